@@ -21,12 +21,13 @@ for aar in "$aars"/*.aar; do
   fi
   # androidx.test:monitor is needed by Robolectric alone: its classes go on the test class path only.
   case $name in androidx.test.monitor*) out=$target/test-classes ;; *) out=$target/classes ;; esac
-  if [ ! -e "$dir/.classes-unpacked" ]; then
+  # the mark lives beside the classes, so that a deleted target/classes gets them again
+  if [ ! -e "$out/.aar-$name" ]; then
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       # unzip exits with 11 for a jar that holds nothing but META-INF (support-v4 and such)
       [ ! -f "$jar" ] || unzip -qqo "$jar" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]
     done
-    touch "$dir/.classes-unpacked"
+    touch "$out/.aar-$name"
   fi
   [ "$out" = "$target/test-classes" ] && continue
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -54,6 +54,9 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$extra" \
   -F "$target/resources.ap_"
 
+# The first commit holds com.vellalia.app.Manifest (the C2D_MESSAGE permission) itself.
+rm -f "$target/generated-sources/r/com/vellalia/app/Manifest.java"
+
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

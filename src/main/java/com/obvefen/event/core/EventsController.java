@@ -307,7 +307,7 @@ public class EventsController extends BaseController {
 				// An empty aux makes baseURL return the app-level
 				// ":host/api/v1/apps/:appid/events" path for every posted event.
 				Map<String, Object> aux = new HashMap<>();
-				Map<String, String> extraParams = new HashMap<String, String>() {{ put("decorator", "campaigns[behaviors]"); }};
+				Map<String, Object> extraParams = new HashMap<String, Object>() {{ put("decorator", "campaigns[behaviors]"); }};
 
 				HttpRequestBuilder builder = new HttpRequestBuilder(HttpClient.Method.POST, baseURL(aux))
 						.body(request)

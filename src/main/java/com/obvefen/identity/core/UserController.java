@@ -157,7 +157,7 @@ public class UserController extends BaseController {
      * never blanks stored fields.
      */
     private void storeBaseUserInfo(SMPUser user) {
-        Map<String, Object> userBase = SMPreferences.use(SMPreferences.Pools.UserInfo).getMap("com.obvefen.user.info");
+        Map<String, Object> userBase = (Map<String, Object>) SMPreferences.use(SMPreferences.Pools.UserInfo).getMap("com.obvefen.user.info");
         if (userBase == null) {
             userBase = new HashMap<>();
         }

@@ -2,6 +2,7 @@ package com.obvefen.core.core.base;
 
 import com.obvefen.core.util.SMPreferences;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -37,12 +38,15 @@ public class Vault {
         return store().getString(key.name(), null);
     }
 
-    /** Saving null removes the entry. */
+    /**
+     * Saving null removes the entry. The entries are copied into a plain map first: Gson writes
+     * an anonymous map subclass (such as a double-brace map) as null.
+     */
     public void saveMap(SMVaultClass key, Map<String, ?> value) {
         if (value == null) {
             remove(key);
         } else {
-            store().setMap(key.name(), value);
+            store().setMap(key.name(), new HashMap<String, Object>(value));
         }
     }
 

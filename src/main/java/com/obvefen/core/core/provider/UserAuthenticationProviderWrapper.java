@@ -28,7 +28,10 @@ public class UserAuthenticationProviderWrapper extends AuthenticationProvider {
      */
     public static UserAuthenticationProviderWrapper instance() {
         if (_instance == null) {
-            _instance = new UserAuthenticationProviderWrapper();
+            // Building it builds its controller, which can come back here through
+            // RequestProcessor.get(): the wrapper made there, which the processor holds, is kept.
+            UserAuthenticationProviderWrapper made = new UserAuthenticationProviderWrapper();
+            if (_instance == null) _instance = made;
         }
         return _instance;
     }

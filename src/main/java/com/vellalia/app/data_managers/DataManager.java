@@ -743,7 +743,7 @@ public class DataManager {
     public void manualLogRoutine(String routineType, String bushHeadTitle) {
         User currentUser = getInstance().getCurrentUser();
 
-        Map<String, String> manualLogRoutineEventWithParams = new LinkedHashMap<>();
+        LinkedHashMap<String, String> manualLogRoutineEventWithParams = new LinkedHashMap<>();
         manualLogRoutineEventWithParams.put("routineType", routineType);
         manualLogRoutineEventWithParams.put("brushHeadTitle", bushHeadTitle);
         addUserEventLog(new UserEventLog(UUID.randomUUID().toString(), currentUser, 1, UserEventLog.buildEventParams(manualLogRoutineEventWithParams), ResourceHelper.getString(R.string.vellalia_event_type_manual_log_routine), new Date()));
@@ -1000,7 +1000,7 @@ public class DataManager {
 
         User currentUser = getInstance().getCurrentUser();
 
-        Map<String, String> vellaliaConnectedEventWithParams = new LinkedHashMap<>();
+        LinkedHashMap<String, String> vellaliaConnectedEventWithParams = new LinkedHashMap<>();
         vellaliaConnectedEventWithParams.put("vellaliaDeviceUUID", vellaliaDeviceUUID); // Device UUID
         vellaliaConnectedEventWithParams.put("vellaliaDeviceName", vellaliaDeviceName);
         vellaliaConnectedEventWithParams.put("vellaliaDeviceManufacturerName", VellaliaBluetoothGatt.getDeviceManufacturerName());
@@ -1020,7 +1020,7 @@ public class DataManager {
 
         User currentUser = getInstance().getCurrentUser();
 
-        Map<String, String> vellaliaDisconnectedEventWithParams = new LinkedHashMap<>();
+        LinkedHashMap<String, String> vellaliaDisconnectedEventWithParams = new LinkedHashMap<>();
         vellaliaDisconnectedEventWithParams.put("vellaliaDeviceUUID", vellaliaDeviceUUID);
         vellaliaDisconnectedEventWithParams.put("vellaliaDeviceName", vellaliaDeviceName);
         vellaliaDisconnectedEventWithParams.put("vellaliaDeviceManufacturerName", VellaliaBluetoothGatt.getDeviceManufacturerName());
@@ -1381,7 +1381,7 @@ public class DataManager {
                         break;
                 }
 
-                Map<String, String> manualLogRoutineEventWithParams = new LinkedHashMap<>();
+                LinkedHashMap<String, String> manualLogRoutineEventWithParams = new LinkedHashMap<>();
                 manualLogRoutineEventWithParams.put("timestamp", useLogData.getTimestamp().toString());
                 manualLogRoutineEventWithParams.put("brushType", brushType.toString());
                 manualLogRoutineEventWithParams.put("cleanseMode", cleanseMode.toString());

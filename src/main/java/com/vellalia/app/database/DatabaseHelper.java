@@ -225,7 +225,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public <T> T getById(Class<T> t, Object id) throws SQLException {
-        return getDao(t).queryForId(id);
+        return this.<Dao<T, Object>, T>getDao(t).queryForId(id);
     }
 
     /**
@@ -256,7 +256,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * The DAO comes from the object's runtime class, so a null object throws before any query.
      */
     public <T> Dao.CreateOrUpdateStatus createOrUpdate(T object) throws SQLException {
-        return getDao(object.getClass()).createOrUpdate(object);
+        return ((Dao) getDao(object.getClass())).createOrUpdate(object);
     }
 
     /**
@@ -267,7 +267,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public <T> int deleteById(Class<T> t, Object id) throws SQLException {
-        return getDao(t).deleteById(id);
+        return this.<Dao<T, Object>, T>getDao(t).deleteById(id);
     }
 
     /**

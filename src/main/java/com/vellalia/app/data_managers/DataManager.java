@@ -565,6 +565,11 @@ public class DataManager {
         UserBrushHead.createOrUpdate(userBrushHead);
 
         VellaliaIrisDataManager.getInstance().updateUserBrushHead(userBrushHead);
+
+        // Reset the usage of this brush head type on the brush
+        VellaliaBluetoothGatt device = VellaliaBluetoothManager.getInstance().connectedDevice();
+        if (device != null)
+            device.resetBrushHead(userBrushHead.getBrushHead());
     }
 
     /**

@@ -1,12 +1,14 @@
 package com.vellalia.app.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.vellalia.app.R;
@@ -50,6 +52,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             String body = intent.getStringExtra("notificationBody");
             String kind = intent.getStringExtra("notificationKind");
 
+            // From Android 8 a notification shows only in an existing channel: one per kind.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(kind, title, NotificationManager.IMPORTANCE_HIGH));
+            }
             notificationManager.notify(notificationID, getNotification(context, title, body, kind));
         }
 
@@ -60,8 +66,8 @@ public class AlarmReceiver extends BroadcastReceiver {
      * @return The ready to use notification.
      */
     private Notification getNotification(Context context, String title, String body, String kind) {
-        // kind also serves as the channel ID, so a channel with that ID must exist on Android 8
-        // and later. kind must be non-null, because it is compared below.
+        // kind also serves as the channel ID (onReceive creates the channel). kind must be
+        // non-null, because it is compared below.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, kind);
         builder.setContentTitle(title);
         builder.setContentText(body);

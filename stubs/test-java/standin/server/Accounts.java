@@ -287,7 +287,8 @@ final class Accounts {
                 throw oauthFail(400, "invalid_grant", "The refresh token is not valid");
             }
             accessTokens.remove(old.access);
-            return issue(users.get(old.userId), app);
+            // The SDK keeps the login session cookie of each token response it saves (a refresh included).
+            return withLoginSession(users.get(old.userId), issue(users.get(old.userId), app));
         }
         throw oauthFail(400, "unsupported_grant_type", "grant_type " + grant + " is not supported");
     }

@@ -201,9 +201,16 @@ final class Retail {
         return map("places", json);
     }
 
+    /** A place's check-in state in the words the SDK reads (Place.CheckinStatus). */
+    private String checkInState(Accounts.User user, Map<String, Object> place, int distance) {
+        long again = nextCheckIn(user, (String) place.get("id"));
+        String reach = distance <= whole(place.get("accepted_distance"), 0) ? "checkable" : "toofar";
+        return again > System.currentTimeMillis() ? "blocked_" + reach : again > 0 ? "alreadycheckedin_" + reach : reach;
+    }
+
     private Map<String, Object> placeJson(Accounts.User user, Map<String, Object> place, int distance) {
         long again = nextCheckIn(user, (String) place.get("id"));
-        String state = again > System.currentTimeMillis() ? "checked_in" : "available";
+        String state = checkInState(user, place, distance);
         return map("id", place.get("id"), "name", place.get("name"), "type", place.get("type"), "state", state,
                 "can_check_in_again_at", (int) (again / 1000), "distance", distance,
                 "distance_label", distance < 1000 ? distance + " m" : String.format(Locale.US, "%.1f km", distance / 1000.0),
@@ -251,7 +258,7 @@ final class Retail {
         mine.put(call.arg(0), now);
         Map<String, Object> entry = server.accounts.credit(call.user, whole(place.get("points"), 0), "achievement", "achievement",
                 "Check-in at " + place.get("name"), call.arg(0), null);
-        return map("check_in", map("id", entry.get("id"), "place_id", place.get("id"), "state", "checked_in", "distance", distance,
+        return map("check_in", map("id", entry.get("id"), "place_id", place.get("id"), "state", checkInState(call.user, place, distance), "distance", distance,
                 "can_check_in_again_at", time(now + Catalogue.CHECK_IN_COOLDOWN_MS)),
                 "user", map("id", call.user.id, "available_points", call.user.points, "test_points", 0));
     }

@@ -247,9 +247,7 @@ public class ObveFenError {
         put(toManyRetries, R.string.to_many_retries);
         put(badResponseException, R.string.bad_response_exception);
 
-        // noRequest is put again below. HashMap keeps the later value, so R.string.no_request
-        // applies and the noResult code has no entry.
-        put(noRequest, R.string.no_response_result);
+        put(noResult, R.string.no_response_result);
         put(malformedJson, R.string.malformed_json);
         put(badRequest400, R.string.badRequest);
         put(notAuthorized401, R.string.notAuthorized);

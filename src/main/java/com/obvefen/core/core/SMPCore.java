@@ -217,6 +217,7 @@ public class SMPCore {
                         if (statusResult.checkStatus()) {
                             // On success the user id from the response is set on all controllers.
                             // On failure it is cleared so that no earlier user stays active.
+                            getInstance()._sessionData = dataResponseMap;
                             BaseController.setUserForControllers((String) resp.getBodyMap().get("user_id"));
                             listener.userSessionStarted(null);
                         } else {

@@ -47,11 +47,59 @@ public class GeofenceIntentService extends IntentService {
         Log.d(TAG, "geofence service onCreate!");
     }
     /**
-     * Handles incoming geofencing intents.
+     * Handles incoming geofencing intents: each triggering geofence is the GeofenceEvent registered
+     * under its request id, handed to the controller's listener; in debug mode a notification shows it.
      * @param intent The Intent carrying the geofencing event.
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        final GeofenceEvent _placeholder_check = null;
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
+        GeofenceController controller = GeofenceController.getInstance(getApplicationContext());
+        if (geofencingEvent == null || controller == null) {
+            return;
+        }
+        if (geofencingEvent.hasError()) {
+            Log.e(TAG, "Error on handling geofence intent: " + GeofenceErrorMessages.getErrorString(geofencingEvent.getErrorCode()));
+            return;
+        }
+        Location location = geofencingEvent.getTriggeringLocation();
+        Map<String, GeofenceEvent> events = controller.getGeofenceEventsMap();
+        List<String> names = new ArrayList<>();
+        List<Geofence> geofences = geofencingEvent.getTriggeringGeofences();
+        for (Geofence geofence : geofences != null ? geofences : new ArrayList<Geofence>()) {
+            GeofenceEvent event = events.get(geofence.getRequestId());
+            if (event != null) {
+                controller.notifyEventTriggered(new TriggeredEvent(location, event));
+                names.add(event.getEventName());
+            }
+        }
+        if (controller.isDebugMode() && !names.isEmpty()) {
+            sendNotification(TextUtils.join(", ", names));
+        }
+    }
+
+    private void sendNotification(String text) {
+        PackageManager packageManager = getPackageManager();
+        int appIcon = 0;
+        try {
+            appIcon = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).icon;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e(TAG, String.format("Cannot find package app icon! %s", e.getMessage()));
+        }
+        Bitmap appIconBitmap = BitmapFactory.decodeResource(getResources(), appIcon);
+        Intent launchIntent = packageManager.getLaunchIntentForPackage(getPackageName());
+        PendingIntent pendingIntent = launchIntent == null ? null
+                : PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.notify(TAG.hashCode(), new NotificationCompat.Builder(this)
+                    .setSmallIcon(appIcon)
+                    .setLargeIcon(appIconBitmap)
+                    .setAutoCancel(true)
+                    .setContentTitle(TAG)
+                    .setContentText(text)
+                    .setContentIntent(pendingIntent)
+                    .build());
+        }
     }
 }

@@ -80,8 +80,8 @@ public class UserController extends BaseController {
                 fetchUser(new UserManager.OnUserFetchedListener() {
                     @Override
                     public void onFetched(SMPUser user, Set<String> changedFields, ObveFenError error) {
-                        // controller already called thru fetchUser, just update
-                        storeBaseUserInfo(user);
+                        // controller already called thru fetchUser, just update; a failed fetch has no user
+                        if (user != null) storeBaseUserInfo(user);
                     }
                 });
             }

@@ -188,7 +188,7 @@ public class LoyaltyCardsManager extends BaseManager implements LoyaltyCardsCont
     public ObveFenError fetchCardTransactions(int pageIndex, int pagesize, OnLoyaltyCardTransactionsFetchedListener listener) {
         // The page index and page size are passed to the controller unchanged, with no range check
         // here.
-        return _cardLinkingController.fetchCardTransactions(pageIndex, pagesize, listener);
+        return _cardLinkingController.fetchCardTransactions(pagesize, pageIndex, listener);
     }
 
     /**
@@ -228,7 +228,7 @@ public class LoyaltyCardsManager extends BaseManager implements LoyaltyCardsCont
     public ObveFenError linkLoyaltyCard(String retailerId, String cardNumber, OnLoyaltyCardLinkedListener listener) {
         // The returned error covers only failures at call time. The card id arrives later through
         // onLoyaltyCardLinked or onFailure.
-        return _cardLinkingController.linkLoyaltyCard(retailerId, cardNumber, listener);
+        return _cardLinkingController.linkLoyaltyCard(cardNumber, retailerId, listener);
     }
 
     /**

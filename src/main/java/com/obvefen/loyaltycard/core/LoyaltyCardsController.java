@@ -276,7 +276,7 @@ public class LoyaltyCardsController extends BaseController {
 
         if (retailerId_ == null || retailerId_.isEmpty()) {
             Log.e(TAG, "Failed! Please make sure to provide valid retailer ID.");
-            return new ObveFenError(ObveFenError.Type.ValidationError, "invalid_retailer_id", Util.getString(R.string.no_user));
+            return new ObveFenError(ObveFenError.Type.ValidationError, "invalid_retailer_id", Util.getString(R.string.invalid_retailer_id));
         }
 
         postHttp(CARD_LINKING_KINDS.LINK_CARD, new HttpRequestBuilder(HttpClient.Method.POST, baseURL(CARD_LINKING_KINDS.LINK_CARD, new HashMap()))

@@ -131,8 +131,9 @@ public class MessagesController extends BaseController
             return new ObveFenError(ObveFenError.Type.ValidationError, "Invalid Push Token");
         }
 
-        // A valid token starts a user session. Its outcome is only logged, so the returned null
-        // reflects validation alone.
+        // A valid token is stored and starts a user session, which sends it. Its outcome is only
+        // logged, so the returned null reflects validation alone.
+        SMPreferences.use(SMPreferences.Pools.PushNotificationFile).setString(SMPreferences.kProperty_Reg_ID, pushToken);
         SMPCore.startUserSession(new SMPCore.OnUserSessionStarted()
         {
             @Override

@@ -178,7 +178,7 @@ public class ReceiptsManager extends BaseManager implements ReceiptsController.F
     public ObveFenError fetchReceipts(int pageNumber,
                                        int resultsPerPage,
                                        OnReceiptsFetchedListener listener) {
-        return _receiptController.fetchReceipts(pageNumber, resultsPerPage, listener);
+        return _receiptController.fetchReceipts(resultsPerPage, pageNumber, listener);
     }
 
     /**

@@ -1399,8 +1399,7 @@ public class ReceiptsController extends BaseController
                         .hasNext();)
                 {
                     String k = i.next();
-                    String s = prefs.getString(k,
-                            null);
+                    String s = (String) prefs.getAsMap().get(k);
                     store = _gson.fromJson(s,
                             Store.class);
 

@@ -37,10 +37,10 @@ public class ObveFenOauthProvider extends ObveFenOauthProviderIDP {
     }
 
     /**
-     * This provider always reports itself as a test authentication provider.
+     * A real provider: a signed-in user gets a user session.
      */
     @Override
     public boolean isTestAuthenticationProvider() {
-        return true;
+        return false;
     }
 }

@@ -56,7 +56,7 @@ public class BrushHeadActivity extends BaseActivity {
     prepareFragments();
     String brushHeadName = userBrushHead.getBrushHead().getTitle();
     tagScreenOpen("Brush Head - " + brushHeadName, "my account");
-    Map<String, String> data = new HashMap<>();
+    HashMap<String, String> data = new HashMap<>();
     data.put("Brush Head Name", brushHeadName);
     tagEvent("Manage Brush Head Viewed", data);
   }

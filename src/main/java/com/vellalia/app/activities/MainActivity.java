@@ -244,12 +244,12 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.home_button)
+    @OnClick(R.id.close_drawer)
     public void onClickCloseDrawer(View v) {
         onClickHome(v);
     }
 
-    @OnClick(R.id.drawer_custom_scrim_container)
+    @OnClick(R.id.drawer_custom_scrim)
     public void onClickDrawerCustomScrim(View v) {
         onClickCloseDrawer(v);
     }

@@ -129,6 +129,12 @@ public class ManageBrushHeadActivity extends BaseActivity {
         pushActivity(intent, false);
     }
 
+    public void onClickConfirmResetBrushHead(View view) {
+        Intent intent = new Intent(this, ConfirmResetBrushHeadActivity.class);
+        intent.putExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID", userBrushHead.getUID());
+        pushActivity(intent, false);
+    }
+
     @Override
     public boolean isCloseButtonVisible() {
         return true;

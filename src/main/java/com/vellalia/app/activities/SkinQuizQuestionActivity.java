@@ -212,7 +212,7 @@ public class SkinQuizQuestionActivity extends BaseActivity {
             mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             adapter = new SkinQuizQuestionResponseListAdapter(
                     this,
-                    R.layout.list_item_skin_quiz_question_response_checkbox,
+                    R.layout.list_item_skin_quiz_question_response,
                     question.getResponses().toArray(new SkinQuizQuestionResponse[question.getResponses().size()]),
                     getResources().getIdentifier("list_item_skin_quiz_question_response_background_00" + (currentQuestionIndex + 2), "drawable", BaseApplication.getContext().getPackageName()));
         }

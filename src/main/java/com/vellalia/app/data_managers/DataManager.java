@@ -1304,11 +1304,12 @@ public class DataManager {
     };
 
     /**
-     * The update-value broadcast is received but deliberately does nothing.
+     * A value the brush reported (such as a settings echo) is relayed as a sync too.
      */
     private BroadcastReceiver vellaliaBluetoothGattUpdateValue = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(new Intent("vellaliaBluetoothGattSync"));
         }
     };
 

@@ -42,7 +42,7 @@ public class LoyaltyMyEarnedRewardsFragment extends BaseFragment {
         if (DataManager.getInstance().getCurrentUser() == null) {
             throw new RuntimeException("Trying to access a missing user");
         }
-
+        loyaltyRewards = LoyaltyReward.getAll();
     }
 
     @Override

@@ -1,0 +1,32 @@
+package com.vellalia.app.fragments;
+
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.vellalia.app.R;
+
+/**
+ * Binds the container that the article libraries are stacked in. unbind nulls it.
+ */
+@SuppressWarnings("ALL")
+public class LibraryArticlesFragment_ViewBinding<T extends LibraryArticlesFragment> implements Unbinder {
+  protected T target;
+
+  public LibraryArticlesFragment_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mLinearLayout = finder.findRequiredViewAsType(source, R.id.fragments_container, "field 'mLinearLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mLinearLayout = null;
+
+    this.target = null;
+  }
+}

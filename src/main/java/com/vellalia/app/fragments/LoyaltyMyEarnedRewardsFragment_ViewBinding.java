@@ -1,0 +1,31 @@
+package com.vellalia.app.fragments;
+
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.vellalia.app.R;
+
+/**
+ * Sets the bound field. unbind clears it and may be called only once.
+ */
+public class LoyaltyMyEarnedRewardsFragment_ViewBinding<T extends LoyaltyMyEarnedRewardsFragment> implements Unbinder {
+  protected T target;
+
+  public LoyaltyMyEarnedRewardsFragment_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.my_earned_rewards_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+
+    this.target = null;
+  }
+}

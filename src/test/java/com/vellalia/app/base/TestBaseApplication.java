@@ -11,6 +11,8 @@ import com.vellalia.app.data_managers.VellaliaIrisDataManager;
 import com.vellalia.app.database.DatabaseHelper;
 import com.vellalia.app.vellalia_manager.VellaliaBluetoothManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 
 /**
@@ -37,15 +39,22 @@ public class TestBaseApplication extends BaseApplication {
         clear(BaseApplication.class, "uniqueID");
         clear(LocalBroadcastManager.class, "mInstance");
         Glide.tearDown();
+        // Butter Knife turns clicks off until a posted task turns them on again; a test that ended
+        // before its looper ran that task would leave every click of the next test dead.
+        set(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
     }
 
     private static Object clear(Class<?> owner, String staticField) {
+        return set(owner, staticField, null);
+    }
+
+    private static Object set(Class<?> owner, String staticField, Object value) {
         try {
             Field field = owner.getDeclaredField(staticField);
             field.setAccessible(true);
             Object old = field.get(null);
-            field.set(null, null);
+            field.set(null, value);
             return old;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

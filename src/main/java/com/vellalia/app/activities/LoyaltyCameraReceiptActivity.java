@@ -1,53 +1,25 @@
 package com.vellalia.app.activities;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.SurfaceTexture;
-import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraDevice;
-import android.hardware.camera2.CameraManager;
-import android.hardware.camera2.CaptureRequest;
-import android.hardware.camera2.params.StreamConfigurationMap;
-import android.media.Image;
-import android.media.ImageReader;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Size;
-import android.view.Surface;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.vellalia.app.R;
-import com.vellalia.app.base.BaseActivity;
-import com.vellalia.app.data_managers.DataManager;
-import com.vellalia.app.widgets.AutoFitTextureView;
 
 import org.apache.commons.io.IOUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.util.Arrays;
 
 /**
  * Photographs a purchase receipt for the loyalty program with the back camera (Camera2), or takes
@@ -55,52 +27,21 @@ import java.util.Arrays;
  * done. Done writes the photo into the documents directory and returns RESULT_OK with its file://
  * Uri as the result data, as the selfie camera does; cancel and close return RESULT_CANCELED.
  */
-public class LoyaltyCameraReceiptActivity extends BaseActivity {
+public class LoyaltyCameraReceiptActivity extends BaseCamera2Activity {
 
     private static final int REQUEST_CAMERA_PERMISSION = 8;
     private static final int REQUEST_CAMERA_ROLL = 9;
-    /** Largest preview the camera is asked for; bigger sizes gain nothing on a phone screen. */
-    private static final int MAX_PREVIEW_WIDTH = 1920;
-    private static final int MAX_PREVIEW_HEIGHT = 1080;
 
-    @BindView(R.id.camera_image_view)
-    ImageView cameraImageView;
-    @BindView(R.id.shutter_flash_animation)
-    View shutterFlashAnimation;
-    @BindView(R.id.footer_controls)
-    LinearLayout footerControls;
-    @BindView(R.id.footer_controls2)
-    LinearLayout footerControls2;
-    @BindView(R.id.capture_image_button)
-    Button captureImageButton;
     @BindView(R.id.cancel_button)
     ImageButton cancelButton;
-    @BindView(R.id.done_button)
-    Button doneButton;
-    @BindView(R.id.close_button)
-    ImageButton closeButton;
-    @BindView(R.id.popup_first_selfie)
-    RelativeLayout mPopupFirstSelfie;
-    @BindView(R.id.close_popup_button)
-    ImageButton mClosePopupButton;
     @BindView(R.id.retake_photo_button)
     Button mRetakePhotoButton;
     @BindView(R.id.upload_from_camera_roll_button)
     Button mUploadFromCameraRollButton;
-    @BindView(R.id.texture)
-    AutoFitTextureView mTextureView;
 
-    /** Camera callbacks run on the main thread, where the views they change live. */
-    private final Handler mCameraHandler = new Handler(Looper.getMainLooper());
-    private CameraDevice mCameraDevice;
-    private CameraCaptureSession mCaptureSession;
-    private ImageReader mImageReader;
-    private Size mPreviewSize;
-    private int mSensorOrientation;
-    private boolean mCameraPermitted = false;
-    private boolean mResumed = false;
-    /** The photo taken or picked, kept until done saves it or retake drops it. */
-    private byte[] mReceiptImage;
+    public LoyaltyCameraReceiptActivity() {
+        super(CameraCharacteristics.LENS_FACING_BACK, "receipt_");
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,70 +50,21 @@ public class LoyaltyCameraReceiptActivity extends BaseActivity {
 
         // The popup tells how to frame the receipt; it closes with its button.
         mPopupFirstSelfie.setVisibility(View.VISIBLE);
-        showPreviewControls();
 
-        captureImageButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                takePicture();
-            }
-        });
-        View.OnClickListener cancel = new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resultCancelActivity();
             }
-        };
-        cancelButton.setOnClickListener(cancel);
-        closeButton.setOnClickListener(cancel);
+        });
         mRetakePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mReceiptImage = null;
-                showPreviewControls();
-            }
-        });
-        doneButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                saveReceiptImage();
-            }
-        });
-        mClosePopupButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mPopupFirstSelfie.setVisibility(View.GONE);
+                retakePhoto();
             }
         });
 
-        requestAppPermissions(new String[]{Manifest.permission.CAMERA}, R.string.receipt_camera_permission, REQUEST_CAMERA_PERMISSION);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mResumed = true;
-        if (mCameraPermitted) {
-            startCamera();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        mResumed = false;
-        closeCamera();
-        super.onPause();
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-        super.onPermissionsGranted(requestCode);
-        if (requestCode == REQUEST_CAMERA_PERMISSION) {
-            mCameraPermitted = true;
-            if (mResumed) {
-                startCamera();
-            }
-        }
+        setUpCamera(R.string.receipt_camera_permission, REQUEST_CAMERA_PERMISSION);
     }
 
     /**
@@ -184,14 +76,6 @@ public class LoyaltyCameraReceiptActivity extends BaseActivity {
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
             captureImageButton.setEnabled(false);
         }
-    }
-
-    /**
-     * Hardware back leaves the camera like the close button.
-     */
-    @Override
-    public boolean isCloseButtonVisible() {
-        return true;
     }
 
     @OnClick(R.id.upload_from_camera_roll_button)
@@ -214,7 +98,7 @@ public class LoyaltyCameraReceiptActivity extends BaseActivity {
             if (in == null) {
                 throw new IOException("No content at " + data.getData());
             }
-            showReceiptImage(IOUtils.toByteArray(in));
+            showCapturedImage(IOUtils.toByteArray(in));
         } catch (IOException | SecurityException e) {
             e.printStackTrace();
             showMessage(R.string.unknown_error);
@@ -223,226 +107,24 @@ public class LoyaltyCameraReceiptActivity extends BaseActivity {
         }
     }
 
-    // ################################################################################################
-    // UI
-
-    private void showPreviewControls() {
-        cameraImageView.setVisibility(View.GONE);
-        shutterFlashAnimation.setVisibility(View.GONE);
-        footerControls.setVisibility(View.VISIBLE);
-        footerControls2.setVisibility(View.GONE);
-    }
-
-    private void showReceiptImage(byte[] image) {
+    /**
+     * A photo that is no image (the camera roll may hold anything) is refused with a message.
+     */
+    @Override
+    protected void showCapturedImage(byte[] image) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
         if (bitmap == null) {
             showMessage(R.string.unknown_error);
             return;
         }
-        mReceiptImage = image;
-        cameraImageView.setImageBitmap(bitmap);
-        cameraImageView.setVisibility(View.VISIBLE);
-        footerControls.setVisibility(View.GONE);
-        footerControls2.setVisibility(View.VISIBLE);
-    }
-
-    /**
-     * Writes the photo as a new file in the documents directory and returns its Uri.
-     */
-    private void saveReceiptImage() {
-        if (mReceiptImage == null) {
-            return;
-        }
-        File directory = DataManager.getInstance().getDocumentsDirectory();
-        File file = new File(directory, "receipt_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            if (!directory.isDirectory() && !directory.mkdirs()) {
-                throw new IOException("Cannot create " + directory);
-            }
-            out = new FileOutputStream(file);
-            out.write(mReceiptImage);
-        } catch (IOException e) {
-            e.printStackTrace();
-            showMessage(R.string.unknown_error);
-            return;
-        } finally {
-            IOUtils.closeQuietly(out);
-        }
-        Intent data = new Intent();
-        data.setData(Uri.fromFile(file));
-        resultOkActivity(data);
-    }
-
-    // ################################################################################################
-    // CAMERA
-
-    private void startCamera() {
-        if (mCameraDevice != null) {
-            return;
-        }
-        if (mTextureView.isAvailable()) {
-            openCamera(mTextureView.getWidth(), mTextureView.getHeight());
-        } else {
-            mTextureView.setSurfaceTextureListener(mSurfaceTextureListener);
-        }
-    }
-
-    private void openCamera(int width, int height) {
-        CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-        try {
-            String cameraId = manager == null ? null : chooseCamera(manager);
-            if (cameraId == null) {
-                showCameraUnavailable();
-                return;
-            }
-            CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
-            Integer sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
-            mSensorOrientation = sensorOrientation == null ? 0 : sensorOrientation;
-
-            StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-            Size captureSize = largest(map.getOutputSizes(ImageFormat.JPEG));
-            mImageReader = ImageReader.newInstance(captureSize.getWidth(), captureSize.getHeight(), ImageFormat.JPEG, 2);
-            mImageReader.setOnImageAvailableListener(mOnImageAvailableListener, mCameraHandler);
-
-            mPreviewSize = choosePreviewSize(map.getOutputSizes(SurfaceTexture.class), captureSize);
-            // The sensor is landscape; in portrait the view gets the swapped ratio.
-            if (height >= width) {
-                mTextureView.setAspectRatio(mPreviewSize.getHeight(), mPreviewSize.getWidth());
-            } else {
-                mTextureView.setAspectRatio(mPreviewSize.getWidth(), mPreviewSize.getHeight());
-            }
-
-            manager.openCamera(cameraId, mStateCallback, mCameraHandler);
-        } catch (CameraAccessException | SecurityException e) {
-            e.printStackTrace();
-            showCameraUnavailable();
-        }
-    }
-
-    /**
-     * The back camera when there is one, else the first camera that can output images.
-     */
-    private String chooseCamera(CameraManager manager) throws CameraAccessException {
-        String fallback = null;
-        for (String cameraId : manager.getCameraIdList()) {
-            CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
-            if (characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) == null) {
-                continue;
-            }
-            Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
-            if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
-                return cameraId;
-            }
-            if (fallback == null) {
-                fallback = cameraId;
-            }
-        }
-        return fallback;
-    }
-
-    private static Size largest(Size[] sizes) {
-        Size result = sizes[0];
-        for (Size size : sizes) {
-            if ((long) size.getWidth() * size.getHeight() > (long) result.getWidth() * result.getHeight()) {
-                result = size;
-            }
-        }
-        return result;
-    }
-
-    /**
-     * The largest preview size with the capture's aspect ratio that fits 1920x1080, so the
-     * preview shows what the photo will hold; else the smallest size offered.
-     */
-    private static Size choosePreviewSize(Size[] choices, Size captureSize) {
-        Size best = null;
-        Size smallest = choices[0];
-        for (Size option : choices) {
-            if ((long) option.getWidth() * option.getHeight() < (long) smallest.getWidth() * smallest.getHeight()) {
-                smallest = option;
-            }
-            boolean sameRatio = (long) option.getWidth() * captureSize.getHeight() == (long) option.getHeight() * captureSize.getWidth();
-            boolean fits = option.getWidth() <= MAX_PREVIEW_WIDTH && option.getHeight() <= MAX_PREVIEW_HEIGHT;
-            if (sameRatio && fits && (best == null || option.getWidth() > best.getWidth())) {
-                best = option;
-            }
-        }
-        return best != null ? best : smallest;
-    }
-
-    private void createCameraPreviewSession() {
-        try {
-            SurfaceTexture texture = mTextureView.getSurfaceTexture();
-            texture.setDefaultBufferSize(mPreviewSize.getWidth(), mPreviewSize.getHeight());
-            Surface surface = new Surface(texture);
-
-            final CaptureRequest.Builder previewRequestBuilder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-            previewRequestBuilder.addTarget(surface);
-
-            mCameraDevice.createCaptureSession(Arrays.asList(surface, mImageReader.getSurface()), new CameraCaptureSession.StateCallback() {
-                @Override
-                public void onConfigured(CameraCaptureSession session) {
-                    // The camera may have been closed while the session was being configured.
-                    if (mCameraDevice == null) {
-                        return;
-                    }
-                    mCaptureSession = session;
-                    try {
-                        previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-                        session.setRepeatingRequest(previewRequestBuilder.build(), null, mCameraHandler);
-                    } catch (CameraAccessException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                @Override
-                public void onConfigureFailed(CameraCaptureSession session) {
-                    showCameraUnavailable();
-                }
-            }, mCameraHandler);
-        } catch (CameraAccessException e) {
-            e.printStackTrace();
-            showCameraUnavailable();
-        }
-    }
-
-    private void takePicture() {
-        if (mCameraDevice == null || mCaptureSession == null) {
-            return;
-        }
-        try {
-            CaptureRequest.Builder captureBuilder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
-            captureBuilder.addTarget(mImageReader.getSurface());
-            // Sensor orientation plus the screen rotation, so the saved photo stands upright.
-            int rotation = getWindowManager().getDefaultDisplay().getRotation() * 90;
-            captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, (mSensorOrientation - rotation + 360) % 360);
-            mCaptureSession.capture(captureBuilder.build(), null, mCameraHandler);
-        } catch (CameraAccessException e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void closeCamera() {
-        if (mCaptureSession != null) {
-            mCaptureSession.close();
-            mCaptureSession = null;
-        }
-        if (mCameraDevice != null) {
-            mCameraDevice.close();
-            mCameraDevice = null;
-        }
-        if (mImageReader != null) {
-            mImageReader.close();
-            mImageReader = null;
-        }
+        showImage(image, bitmap);
     }
 
     /**
      * Without a camera the receipt can still come from the camera roll.
      */
-    private void showCameraUnavailable() {
-        closeCamera();
+    @Override
+    protected void onCameraUnavailable() {
         captureImageButton.setEnabled(false);
         showMessage(R.string.camera_unavailable, new DialogInterface.OnClickListener() {
             @Override
@@ -451,74 +133,4 @@ public class LoyaltyCameraReceiptActivity extends BaseActivity {
             }
         });
     }
-
-    private final TextureView.SurfaceTextureListener mSurfaceTextureListener = new TextureView.SurfaceTextureListener() {
-        @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-            if (mResumed && mCameraDevice == null) {
-                openCamera(width, height);
-            }
-        }
-
-        @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-        }
-
-        @Override
-        public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-            return true;
-        }
-
-        @Override
-        public void onSurfaceTextureUpdated(SurfaceTexture texture) {
-        }
-    };
-
-    private final CameraDevice.StateCallback mStateCallback = new CameraDevice.StateCallback() {
-        @Override
-        public void onOpened(CameraDevice cameraDevice) {
-            // Opened after the screen was left: give the camera back at once.
-            if (!mResumed) {
-                cameraDevice.close();
-                return;
-            }
-            mCameraDevice = cameraDevice;
-            createCameraPreviewSession();
-        }
-
-        @Override
-        public void onDisconnected(CameraDevice cameraDevice) {
-            cameraDevice.close();
-            mCameraDevice = null;
-        }
-
-        @Override
-        public void onError(CameraDevice cameraDevice, int error) {
-            cameraDevice.close();
-            mCameraDevice = null;
-            showCameraUnavailable();
-        }
-    };
-
-    private final ImageReader.OnImageAvailableListener mOnImageAvailableListener = new ImageReader.OnImageAvailableListener() {
-        @Override
-        public void onImageAvailable(ImageReader reader) {
-            Image image = reader.acquireLatestImage();
-            if (image == null) {
-                return;
-            }
-            try {
-                ByteBuffer buffer = image.getPlanes()[0].getBuffer();
-                byte[] jpeg = new byte[buffer.remaining()];
-                buffer.get(jpeg);
-                showReceiptImage(jpeg);
-                // White flash that fades out, as a shutter.
-                shutterFlashAnimation.setAlpha(1f);
-                shutterFlashAnimation.setVisibility(View.VISIBLE);
-                shutterFlashAnimation.animate().alpha(0f).setDuration(333);
-            } finally {
-                image.close();
-            }
-        }
-    };
 }

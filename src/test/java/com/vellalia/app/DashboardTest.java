@@ -60,7 +60,7 @@ public class DashboardTest {
 
         assertEquals(dataManager.getPeriodMessage() + ", Ana", text(main, R.id.welcome_message));
         assertEquals("2", text(main, R.id.cleanses_number));
-        assertEquals("1", text(main, R.id.day_streak_number));
+        assertEquals("2", text(main, R.id.day_streak_number));
         assertEquals("1", text(main, R.id.achievements_number));
         assertEquals(Color.RED, avatarCentre((ImageView) main.findViewById(R.id.avatar_photo)));
     }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.vellalia.app.activities.LogRoutineActivity;
 import com.vellalia.app.activities.MainActivity;
@@ -50,10 +53,17 @@ public class LogCleanseTest {
 
         LogRoutineActivity log = AppStart.next(LogRoutineActivity.class);
         assertFalse(log.findViewById(R.id.log_routine_button).isEnabled());
+        // leaving the screen and coming back lists each brush head once
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(log);
+        instrumentation.callActivityOnResume(log);
+        I7Screens.idle();
         Fragment routines = log.getSupportFragmentManager().findFragmentById(R.id.fragment_select_your_routine);
         I7Screens.row(routines.getView(), R.id.select_your_routine_recyclerView, 0).findViewById(R.id.radio_button).performClick();
         Fragment brushHeads = log.getSupportFragmentManager().findFragmentById(R.id.fragment_select_your_brush_head);
         int deepPore = VellaliaBrushHead.getAll().indexOf(VellaliaBrushHead.findByUID("4"));
+        RecyclerView brushHeadList = brushHeads.getView().findViewById(R.id.select_your_brush_head_recyclerView);
+        assertEquals(VellaliaBrushHead.getAll().size(), brushHeadList.getAdapter().getItemCount());
         I7Screens.row(brushHeads.getView(), R.id.select_your_brush_head_recyclerView, deepPore).performClick();
         log.findViewById(R.id.log_routine_button).performClick();
         I7Screens.tapAlert(DialogInterface.BUTTON_NEUTRAL);
@@ -76,6 +86,17 @@ public class LogCleanseTest {
         params.put("brushHeadTitle", brushHeadTitle);
         DataManager.getInstance().addUserEventLog(user(), new UserEventLog(UUID.randomUUID().toString(), user(), 1,
                 UserEventLog.buildEventParams(params), "manual_log_routine", new Date(System.currentTimeMillis() - daysAgo * 86_400_000L)), false);
+    }
+
+    @Test
+    public void aStreakCountsEachDayInARow() {
+        logCleanse(0, "Radiance Brush Head");
+        assertEquals(1, user().getDayStreakNumber().intValue());
+        logCleanse(2, "Radiance Brush Head");
+        logCleanse(1, "Radiance Brush Head");
+        assertEquals(3, user().getDayStreakNumber().intValue());
+        // "On a Roll": a day streak of 3
+        assertTrue(unlocked("10"));
     }
 
     @Test

@@ -45,6 +45,8 @@ public class RemindersTest {
         MainActivity main = AppStart.launchReturningUser();
         assertEquals(3, reminderCount(main));
         assertEquals(context.getString(R.string.user_reminder_001), I8Screens.text(row(main, 0), R.id.alarm_name));
+        // the delete button stays under the row until edit mode slides the row open
+        assertTrue(row(main, 0).findViewById(R.id.alarm_delete_button).getZ() <= row(main, 0).findViewById(R.id.wrap_container).getZ());
         row(main, 0).findViewById(R.id.alarm_switch).performClick();
         assertTrue(reminders().get(0).getCanSnooze());
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -61,20 +63,21 @@ public class RemindersTest {
         assertFalse(add.isFinishing());
         ((EditText) add.findViewById(R.id.alarm_name_input)).setText("Night mask");
         StyledTimePicker time = add.findViewById(R.id.timePicker);
-        time.setHour(22);
-        time.setMinute(15);
+        time.setHour(12);
+        time.setMinute(10);
         ((CheckBox) add.findViewById(R.id.specific_days_monday_radioButton)).setChecked(true);
         I8Screens.idle();
         add.findViewById(R.id.update_reminder_button).performClick();
         assertTrue(add.isFinishing());
         I8Screens.comeBack(main);
         assertEquals(4, reminderCount(main));
-        assertEquals("10:15", I8Screens.text(row(main, 3), R.id.alarm_time));
+        assertEquals("12:10", I8Screens.text(row(main, 3), R.id.alarm_time));
+        assertEquals(context.getString(R.string.alarm_period_pm), I8Screens.text(row(main, 3), R.id.alarm_period));
         ShadowAlarmManager.ScheduledAlarm monday = alarms.getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(monday.triggerAtTime);
         assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK));
-        assertEquals(22, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(12, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(AlarmManager.INTERVAL_DAY * 7, monday.interval);
 
         main.findViewById(R.id.edit_reminder_button).performClick();
@@ -84,9 +87,14 @@ public class RemindersTest {
         EditReminderActivity edit = AppStart.next(EditReminderActivity.class);
         assertEquals("Night mask", ((EditText) edit.findViewById(R.id.alarm_name_input)).getText().toString());
         ((EditText) edit.findViewById(R.id.alarm_name_input)).setText("Night serum");
+        ((StyledTimePicker) edit.findViewById(R.id.timePicker)).setHour(0);
+        ((StyledTimePicker) edit.findViewById(R.id.timePicker)).setMinute(30);
+        I8Screens.idle();
         edit.findViewById(R.id.update_reminder_button).performClick();
         I8Screens.comeBack(main);
         assertEquals("Night serum", I8Screens.text(row(main, 3), R.id.alarm_name));
+        assertEquals("12:30", I8Screens.text(row(main, 3), R.id.alarm_time));
+        assertEquals(context.getString(R.string.alarm_period_am), I8Screens.text(row(main, 3), R.id.alarm_period));
 
         row(main, 3).findViewById(R.id.accessory_delete_button).performClick();
         row(main, 3).findViewById(R.id.alarm_delete_button).performClick();

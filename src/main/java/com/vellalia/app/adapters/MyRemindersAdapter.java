@@ -164,9 +164,9 @@ public class MyRemindersAdapter extends RecyclerView.Adapter<MyRemindersAdapter.
 
         Calendar alarmCalendar = Calendar.getInstance();
         alarmCalendar.setTime(userReminder.getAlarmTime());
-        // HOUR is the 12-hour field (0–11), and AM_PM 1 means PM. For example, 14:05 shows "2:05"
-        // with the PM string.
-        int alarmHour = alarmCalendar.get(Calendar.HOUR);
+        // HOUR is the 12-hour field (0–11), shown as 12 at noon and midnight, and AM_PM 1 means
+        // PM. For example, 14:05 shows "2:05" and 12:10 shows "12:10", both with the PM string.
+        int alarmHour = alarmCalendar.get(Calendar.HOUR) == 0 ? 12 : alarmCalendar.get(Calendar.HOUR);
         int alarmMinute = alarmCalendar.get(Calendar.MINUTE);
         holder.alarmTime.setText(String.format(Locale.getDefault(), "%d:%02d", alarmHour, alarmMinute));
         holder.alarmPeriod.setText(alarmCalendar.get(Calendar.AM_PM) == 1 ? R.string.alarm_period_pm : R.string.alarm_period_am);

@@ -812,10 +812,9 @@ public class DataManager {
 
         // It is important here to have a sorted data structure (keeping distinct records)
         SortedSet<Date> sortedCleansePerDay = new TreeSet<>(distinctCleansesPerDay);
-        // Days are walked in ascending order and the first day only seeds lastProcessedDate, so a
-        // streak counts day-to-day steps rather than days. For cleanse days 1, 2, 3, 5 and 6 the
-        // count goes 0, 1, 2, then resets to 1 at day 5 and reaches 2 at day 6, giving a max of 2.
-        // A single cleanse day gives 0.
+        // Days are walked in ascending order and a streak counts days in a row. For cleanse days
+        // 1, 2, 3, 5 and 6 the count goes 1, 2, 3, then resets to 1 at day 5 and reaches 2 at
+        // day 6, giving a max of 3. A single cleanse day gives 1.
         for (Date processedDate : sortedCleansePerDay) {
             int dateDiff = DateHelper.findDaysDiff(processedDate.getTime(), currentDate.getTime());
             // Days where findDaysDiff(day, today) is negative are left out of streaks, but their
@@ -824,6 +823,7 @@ public class DataManager {
                 continue;
 
             if (lastProcessedDate == null) {
+                dayStreakNumber++;
                 lastProcessedDate = processedDate;
             } else {
                 if (DateHelper.findDaysDiff(lastProcessedDate.getTime(), processedDate.getTime()) > 1)

@@ -45,6 +45,7 @@ public class SelectYourBrushHeadFragment extends BaseFragment {
     @Override
     public void prepareData() {
 
+        userBrushHeads = new ArrayList<>();
         for (VellaliaBrushHead vellaliaBrushHead : VellaliaBrushHead.getAll()) {
 
             // Every entry starts with the same fixed values and wraps the brush head from getAll.

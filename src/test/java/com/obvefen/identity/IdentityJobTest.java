@@ -117,12 +117,32 @@ public class IdentityJobTest extends SdkJobTest {
         verifications.fetchSMSVerification();
         assertEquals(SMSVerification.SMSVerificationStatus.VALID, await(sms).value.getStatus());
 
+        // a listener given with the call gets that call's result or error, and the default listener nothing
+        sms.done = false;
+        Got<SMSVerification> refused = new Got<>();
+        assertNull(verifications.sendSMSVerificationMessage("555 01", refused::set));
+        assertEquals("invalid_phone_number", await(refused).error.getCode());
+        Got<SMSVerification> sent = new Got<>();
+        assertNull(verifications.sendSMSVerificationMessage("+44 20 7946 0111", sent::set));
+        assertEquals(SMSVerification.SMSVerificationStatus.PENDING, await(sent).value.getStatus());
+        Got<SMSVerification> wrong = new Got<>();
+        code = server.lastSmsCode("+442079460111");
+        verifications.checkSMSVerificationCode(code.equals("000000") ? "111111" : "000000", wrong::set);
+        assertEquals("invalid_code", await(wrong).error.getCode());
+        Got<SMSVerification> checked = new Got<>();
+        verifications.checkSMSVerificationCode(code, checked::set);
+        assertTrue(await(checked).value.isValid());
+        Got<SMSVerification> fetched = new Got<>();
+        verifications.fetchSMSVerification(fetched::set);
+        assertEquals(SMSVerification.SMSVerificationStatus.VALID, await(fetched).value.getStatus());
+        assertFalse(sms.done);
+
         Got<Map> tags = new Got<>();
         assertTrue(UserTagsManager.getInstance().updateUserTags(Arrays.asList("vip", "spa"), tags::set));
         assertEquals(2, await(tags).value.size());
-        Got<Map> fetched = new Got<>();
-        UserTagsManager.getInstance().fetchUserTags(fetched::set);
-        assertEquals(tags.value.keySet(), await(fetched).value.keySet());
+        Got<Map> fetchedTags = new Got<>();
+        UserTagsManager.getInstance().fetchUserTags(fetchedTags::set);
+        assertEquals(tags.value.keySet(), await(fetchedTags).value.keySet());
         assertFalse(UserTagsManager.getInstance().updateUserTags(Arrays.<String>asList()));
     }
 }

@@ -60,8 +60,10 @@ public class ReceiptsJobTest extends SdkJobTest {
     @Test
     public void uploadResumeListAndRefuseADuplicate() throws IOException {
         signUp("hal@example.com", "secret8");
+        // signed in and reported as the README's host example does
         Got<Void> session = new Got<>();
-        ObveFenOauthProvider.getInstance().userAuthenticated(e -> session.set(null, e));
+        ObveFenOauthProvider.getInstance().authenticateUser("hal@example.com", "secret8",
+                (state, e) -> ObveFenOauthProvider.getInstance().userAuthenticated(sessionError -> session.set(null, sessionError)));
         assertNull(await(session).error);
 
         Uri front = photo("front.png", Color.RED);

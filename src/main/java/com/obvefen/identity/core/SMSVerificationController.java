@@ -86,21 +86,21 @@ public class SMSVerificationController extends BaseController {
                     if (kind == SMS_Verification_KINDS.SEND_MESSAGE) {
                         SMSVerification smsVerificationResult = CoreSMSVerification.make(map);
                         if (smsVerificationResult != null) {
-                            controller.onSMSVerificationMessageSent(smsVerificationResult);
+                            controller.onSMSVerificationMessageSent(smsVerificationResult, request.getCallback());
                         } else {
                             controller.onFailure(new ObveFenError("bad_response_exception", String.format("Didn't get a Result: %s", response.getContent()), response), request.getCallback());
                         }
                     } else if (kind == SMS_Verification_KINDS.VERIFY_CODE) {
                         SMSVerification smsVerificationResult = CoreSMSVerification.make(map);
                         if (smsVerificationResult != null) {
-                            controller.onSMSVerificationCodeChecked(smsVerificationResult);
+                            controller.onSMSVerificationCodeChecked(smsVerificationResult, request.getCallback());
                         } else {
                             controller.onFailure(new ObveFenError("bad_response_exception", String.format("Didn't get a Result: %s", response.getContent()), response), request.getCallback());
                         }
                     } else if (kind == SMS_Verification_KINDS.FETCH_STATUS) {
                         SMSVerification smsVerificationResult = CoreSMSVerification.make(map);
                         if (smsVerificationResult != null) {
-                            controller.onSMSVerificationFetched(smsVerificationResult);
+                            controller.onSMSVerificationFetched(smsVerificationResult, request.getCallback());
                         } else {
                             controller.onFailure(new ObveFenError("bad_response_exception", String.format(Locale.US, "Didn't get a Result: [%s]", response.getContent()), response), request.getCallback());
                         }
@@ -215,10 +215,10 @@ public class SMSVerificationController extends BaseController {
     }
 
     public interface FromSMSVerificationController extends CallbackFromController {
-        void onSMSVerificationMessageSent(SMSVerification result);
+        void onSMSVerificationMessageSent(SMSVerification result, BaseManager.SingleCallbackPerMethodFromManager callback);
 
-        void onSMSVerificationCodeChecked(SMSVerification result);
+        void onSMSVerificationCodeChecked(SMSVerification result, BaseManager.SingleCallbackPerMethodFromManager callback);
 
-        void onSMSVerificationFetched(SMSVerification result);
+        void onSMSVerificationFetched(SMSVerification result, BaseManager.SingleCallbackPerMethodFromManager callback);
     }
 }

@@ -213,9 +213,8 @@ public class SMSVerificationManager extends BaseManager implements SMSVerificati
 	
 	//Callbacks
 	@Override
-	public void onSMSVerificationMessageSent(final SMSVerification smsVerification)
+	public void onSMSVerificationMessageSent(final SMSVerification smsVerification, final SingleCallbackPerMethodFromManager callback)
 	{
-		// Calls the default listener (if not null)
 		this.handler.post(new Runnable() {
 			// The listener call is posted to the handler. It runs later on the handler's thread,
 			// not on the thread that delivered the result, and only after
@@ -223,67 +222,77 @@ public class SMSVerificationManager extends BaseManager implements SMSVerificati
 			@Override
 			public void run()
 			{
-				// The default listener is held through a reference that may itself be null or may
-				// return null from get(). Both are checked, and if either is null the result is
-				// dropped without notice. The stored listener must implement
-				// SMSVerificationListener, or the cast fails inside the posted task.
-				if (null != SMSVerificationManager.this._developerListener && null != SMSVerificationManager.this._developerListener.get())
+				// Calls the listener passed as parameter (if not null); otherwise the default
+				// listener, held through a reference that may itself be null or may return null
+				// from get(). Both are checked, and if either is null the result is dropped
+				// without notice. The stored listener must implement SMSVerificationListener, or
+				// the cast fails inside the posted task.
+				if (null != callback)
+					((OnSMSVerificationMessageSentListener)callback).onMessageSent(smsVerification, null);
+				else if (null != SMSVerificationManager.this._developerListener && null != SMSVerificationManager.this._developerListener.get())
 					((SMSVerificationListener)SMSVerificationManager.this._developerListener.get()).onSMSVerificationMessageSent(smsVerification);
 			}
 		});
 	}
 	
 	/**
-	 * Same posting pattern for a checked code. Only the default listener is looked up here,
-	 * because this callback carries no per-call listener.
+	 * Same posting pattern for a checked code: the per-call listener if one was given, else the
+	 * default listener.
 	 */
 	@Override
-	public void onSMSVerificationCodeChecked(final SMSVerification smsVerification)
+	public void onSMSVerificationCodeChecked(final SMSVerification smsVerification, final SingleCallbackPerMethodFromManager callback)
 	{
-		// Calls the default listener (if not null)
 		this.handler.post(new Runnable() {
 			@Override
 			public void run()
 			{
-				if (null != SMSVerificationManager.this._developerListener && null != SMSVerificationManager.this._developerListener.get())
+				if (null != callback)
+					((OnSMSVerificationCodeCheckedListener)callback).onCodeChecked(smsVerification, null);
+				else if (null != SMSVerificationManager.this._developerListener && null != SMSVerificationManager.this._developerListener.get())
 					((SMSVerificationListener)SMSVerificationManager.this._developerListener.get()).onSMSVerificationCodeChecked(smsVerification);
 			}
 		});
 	}
 	
 	/**
-	 * Same pattern for a fetched verification. If no default listener is registered, nothing is
-	 * called.
+	 * Same pattern for a fetched verification. If neither listener is there, nothing is called.
 	 */
 	@Override
-	public void onSMSVerificationFetched(final SMSVerification smsVerification)
+	public void onSMSVerificationFetched(final SMSVerification smsVerification, final SingleCallbackPerMethodFromManager callback)
 	{
-		// Calls the default listener (if not null)
 		this.handler.post(new Runnable() {
 			@Override
 			public void run()
 			{
-				if (null != SMSVerificationManager.this._developerListener && null != SMSVerificationManager.this._developerListener.get())
+				if (null != callback)
+					((OnSMSVerificationFetchedListener)callback).onFetched(smsVerification, null);
+				else if (null != SMSVerificationManager.this._developerListener && null != SMSVerificationManager.this._developerListener.get())
 					((SMSVerificationListener)SMSVerificationManager.this._developerListener.get()).onSMSVerificationFetched(smsVerification);
 			}
 		});
 	}
 	
 	/**
-	 * Only the default listener's onFailure is called from this method, whatever callback is
-	 * passed in. It runs on the handler, like the success paths.
+	 * A failure goes to the call's own listener, told apart by its type, or else to the default
+	 * listener's onFailure. It runs on the handler, like the success paths.
 	 */
 	@Override
 	public void onFailure(final ObveFenError error, final SingleCallbackPerMethodFromManager callback)
 	{
-		// Calls the default listener (if not null)
 		this.handler.post(new Runnable() {
 			@Override
 			public void run()
 			{
+				// Calls the listener passed as parameter (if not null)
+				if (callback instanceof OnSMSVerificationMessageSentListener)
+					((OnSMSVerificationMessageSentListener)callback).onMessageSent(null, error);
+				else if (callback instanceof OnSMSVerificationCodeCheckedListener)
+					((OnSMSVerificationCodeCheckedListener)callback).onCodeChecked(null, error);
+				else if (callback instanceof OnSMSVerificationFetchedListener)
+					((OnSMSVerificationFetchedListener)callback).onFetched(null, error);
 				// Same two null checks as the success paths. With no default listener, the failure
 				// is not reported anywhere from here.
-				if (null != SMSVerificationManager.this._developerListener && null != SMSVerificationManager.this._developerListener.get())
+				else if (null != SMSVerificationManager.this._developerListener && null != SMSVerificationManager.this._developerListener.get())
 					((SMSVerificationListener)SMSVerificationManager.this._developerListener.get()).onFailure(error);
 			}
 		});

@@ -80,7 +80,7 @@ public class CoreFeedMessage extends CoreCampaign implements FeedMessage {
 
   @Override public MessageActionType getActionType() {
     // A null template gives UNKNOWN.
-    String actionType = (template != null) ? template.getAction().getType() : null;
+    String actionType = (template != null && template.getAction() != null) ? template.getAction().getType() : null;
     return convertStringToActionType(actionType);
   }
 
@@ -107,11 +107,11 @@ public class CoreFeedMessage extends CoreCampaign implements FeedMessage {
   }
 
   @Override public String getActionURL() {
-    return (template != null) ? template.getAction().getURL() : null;
+    return (template != null && template.getAction() != null) ? template.getAction().getURL() : null;
   }
 
   @Override public List<String> getTrackingURLs() {
-    return (template != null) ? template.getAction().getTrackingURLs() : null;
+    return (template != null && template.getAction() != null) ? template.getAction().getTrackingURLs() : null;
   }
 
   @Override public FeedTemplate getTemplate() {

@@ -94,7 +94,7 @@ public class GenericRequestManager
 	 * Returns {@link GenericRequestManager} instance object.
 	 * @return The {@link GenericRequestManager} singleton instance object.
 	 */
-	public static GenericRequestManager getInstance()
+	public static synchronized GenericRequestManager getInstance()
 	{		
 		// The instance, and with it the controller, is created on the first call.
 		if (_instance == null)

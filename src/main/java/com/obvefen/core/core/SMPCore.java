@@ -6,6 +6,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obvefen.core.api.ObveFenError;
 import com.obvefen.core.api.ShutdownListener;
 import com.obvefen.core.api.StartupListener;
@@ -208,7 +209,12 @@ public class SMPCore {
                 @Override
                 public void onComplete(HttpRequest req, HttpResponse resp) {
                     // Gson yields null for empty content, which is reported as malformed_json.
-                    Map dataResponseMap = _gson.fromJson(resp.getContent(), Map.class);
+                    Map dataResponseMap;
+                    try {
+                        dataResponseMap = _gson.fromJson(resp.getContent(), Map.class);
+                    } catch (JsonParseException e) {
+                        dataResponseMap = null;
+                    }
                     if (dataResponseMap == null) {
                         listener.userSessionStarted(new ObveFenError("malformed_json",
                             String.format(Locale.getDefault(), "Malformed Json returned: [%s]", resp.getContent())));

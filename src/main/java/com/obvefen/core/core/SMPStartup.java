@@ -33,6 +33,7 @@ public class SMPStartup {
     private String givenConfigFileName = "switch";
     private AuthenticationProvider _provider;
     private AuthenticationProvider defaultProvider = null;
+    private Application lifecycleApplication = null;
 
     /**
      * The listener always runs on the main looper. This requires the application context to be set
@@ -171,7 +172,10 @@ public class SMPStartup {
 
 
     private void localInit(Application applicationExtension) {
-        applicationExtension.registerActivityLifecycleCallbacks(new ObveFenActivityLifecycleCallbacks());
+        if (lifecycleApplication != applicationExtension) {
+            lifecycleApplication = applicationExtension;
+            applicationExtension.registerActivityLifecycleCallbacks(new ObveFenActivityLifecycleCallbacks());
+        }
         Context appContext = applicationExtension.getApplicationContext();
         SMPCore.getInstance().setApplicationContext(appContext);
 

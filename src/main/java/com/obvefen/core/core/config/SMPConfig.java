@@ -16,6 +16,7 @@ import com.obvefen.core.core.config.modules.OauthConfig;
 import com.obvefen.core.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -280,15 +281,21 @@ public class SMPConfig {
         try {
             Properties properties = new Properties();
             Context context = SMPCore.getInstance().getApplicationContext();
-            properties.load(context.getAssets().open(configFileName));
+            InputStream stream = context.getAssets().open(configFileName);
+            try {
+                properties.load(stream);
+            } finally {
+                stream.close();
+            }
             _properties = properties;
             return null;
         } catch(IOException e) {
             Log.e(TAG, "!!!!!!!!!!!! Can't find/read properties file! Please make sure properties file is added in your assets folder. See documentation for more details. !!!!!!!!!!!!");
+            String failedFileName = configFileName;
             configFileName = DEFAULT_CONFIG_FILE_KEY;
             _properties = null;
             return new ObveFenError("startup_issue",
-                    String.format("Issue with loading Config file (%s)", configFileName));
+                    String.format("Issue with loading Config file (%s)", failedFileName));
         }
     }
 

@@ -72,7 +72,7 @@ public class CustomerConfig implements BaseModuleConfig {
                 us.put(base.getKey(), base.getValue());
                 hadChange = true;
             } else if (base.getValue() instanceof Map<?, ?>) {
-                ourNewVal = (Map<String, Object>) us.get(base.getKey()); //Get the sub, or make it
+                ourNewVal = us.get(base.getKey()) instanceof Map<?, ?> ? (Map<String, Object>) us.get(base.getKey()) : null; //Get the sub, or make it
                 if (ourNewVal == null) {
                     ourNewVal = new HashMap<>();
                     us.put(base.getKey(), ourNewVal);

@@ -93,10 +93,11 @@ public class OauthConfig implements BaseModuleConfig {
 
         final String appClientID = SMPConfig.getInstance().getOptionalField(CLIENT_ID_KEY, null);
         final String clientScope = SMPConfig.getInstance().getOptionalField(SCOPE_KEY, null);
-        // Always holds one entry, which is null when no redirect URI is configured. The list is
-        // not empty, so updateConfig still takes it.
+        // Holds the configured redirect URI, or nothing when none is configured. An empty list
+        // leaves the stored URIs in place in updateConfig.
         final List<String> redirectUris = new ArrayList<String>() {{
-            add(SMPConfig.getInstance().getOptionalField(REDIRECT_URI_KEY, null));
+            String uri = SMPConfig.getInstance().getOptionalField(REDIRECT_URI_KEY, null);
+            if (uri != null) add(uri);
         }};
         if (_config == null) {
             _config = new StorableConfig(endpointURL, appClientID, clientScope, redirectUris);

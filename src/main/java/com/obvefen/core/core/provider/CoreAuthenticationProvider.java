@@ -57,7 +57,9 @@ public class CoreAuthenticationProvider extends BaseController {
                     @Override
                     public void onAnonUser(ObveFenError error) {
                         // A null error means the switch to the anonymous user succeeded.
-                        listener.onUpdated(error);
+                        if(listener != null) {
+                            listener.onUpdated(error);
+                        }
                     }
                 });
             }

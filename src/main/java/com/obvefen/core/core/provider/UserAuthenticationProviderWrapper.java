@@ -92,7 +92,7 @@ public class UserAuthenticationProviderWrapper extends AuthenticationProvider {
                     @Override
                     public void onAnonUser(ObveFenError error) {
                         if(listener != null) {
-                            listener.onUpdated(null);
+                            listener.onUpdated(error);
 
                             // only destroy real provider after testing with listener
                             _realProvider = null;

@@ -173,9 +173,8 @@ public class HttpClientImpl implements HttpClient {
                     requestBuilder = new Request.Builder().url(uri).delete();
                     break;
                 default:
-                    responseListener.onRequestFinished(request, new HttpResponse(418, null,
-                            new ObveFenError(ObveFenError.Type.ValidationError, "only_post_put_get_delete"), null,
-                            null, null));
+                    responseCode = 418;
+                    exc = new ObveFenError(ObveFenError.Type.ValidationError, "only_post_put_get_delete");
                     return;
             }
 
@@ -251,6 +250,8 @@ public class HttpClientImpl implements HttpClient {
                     }
                 } catch (InterruptedException e) {
                     Log.i(TAG, "Http Delay interrupted");
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
@@ -358,6 +359,7 @@ public class HttpClientImpl implements HttpClient {
                         if (!response.isSuccessful()) {
                             Log.e(TAG, String.format("Failure on request: [%s],", response.request().url().toString()));
                         }
+                        response.close();
                     }
                 });
             }

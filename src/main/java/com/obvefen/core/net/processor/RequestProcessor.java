@@ -354,7 +354,7 @@ public class RequestProcessor {
             HttpRequestBuilder builder = work.request.toBuilder();
             if (_provider.updateRequestForAuthentication(builder)) {
                 // When the provider changes the request, a new Work is used from here on, and
-                // errors from this method are recorded on that copy.
+                // errors from the response are copied back to the original work.
                 nextWork = new Work(work.kind, work.controller, builder.build());
             }
         }
@@ -451,6 +451,7 @@ public class RequestProcessor {
                     // any 2xx whose response carried an error.
                     finalWork.error = new ObveFenError(ObveFenError.Type.ServerError, "unknown_request_error", String.format(Locale.US, "(%d) Server error, could be temporary", response.getStatusCode()), finalWork.kind, null, response);
                 }
+                work.error = finalWork.error;
 
             }
 

@@ -338,7 +338,7 @@ public class SMPreferences
      */
     public Set keySet()
     {
-        Set<String> keys = _preferences.getAll().keySet();
+        Set<String> keys = _preferences != null ? _preferences.getAll().keySet() : new HashSet<String>();
         if (keys != null)
         {
             if (Log.isDebugLoggable(TAG))

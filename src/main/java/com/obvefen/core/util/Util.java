@@ -216,9 +216,10 @@ public class Util {
         }
         Bitmap bmp = getThumbnail(SMPCore.getInstance().getApplicationContext(), uri);
         try {
+            _cameraPhotoPath = uri.toString();
             String path;
-            // The EXIF path is _cameraPhotoPath minus its first five characters. Rotation follows
-            // that stored path, not the uri argument. A path of four characters or fewer becomes
+            // The EXIF path is _cameraPhotoPath minus its first five characters. That stored path
+            // is taken from the uri argument. A path of four characters or fewer becomes
             // empty.
             if (_cameraPhotoPath != null && _cameraPhotoPath.length() > 4) {
                 path = _cameraPhotoPath.substring(5);
@@ -446,6 +447,7 @@ public class Util {
         }
 
         Date date = null;
+        value = value.replaceFirst("(\\.\\d{3})\\d+", "$1");
         List<String> formats = new ArrayList<String>() {
             {
                 // The millisecond pattern must come first. parse() accepts a matching prefix and
@@ -485,14 +487,19 @@ public class Util {
         String[] components = path.split("[.]");
 
         Object value = null;
+        int depth = 0;
 
         for (String part : components) {
             value = object.get(part);
-            // The walk stops at the first value that is not a map. For "a.b", if "a" holds a
-            // String and expectedClass is String, that String is returned.
+            depth++;
+            // The walk stops at the first value that is not a map. If that happens before the
+            // last part of the path, the result is null.
             if (value != null && value instanceof Map) {
                 object = (Map)value;
             } else {
+                if (depth < components.length) {
+                    value = null;
+                }
                 break;
             }
         }

@@ -180,17 +180,26 @@ public class EventsController extends BaseController {
 
 		@Override
 		public void onFailure(ObveFenError error, BaseManager.SingleCallbackPerMethodFromManager callback) {
-			_listener.get().onFailure(error, callback);
+			CallbackFromController listener = _listener.get();
+			if (null != listener) {
+				listener.onFailure(error, callback);
+			}
 		}
 
 		@Override
 		public void onEventsResult(HttpRequest request, ProgressFetchedResponse result) {
-            ((FromEventController)_listener.get()).onEventsResult(request, result);
+            CallbackFromController listener = _listener.get();
+            if (null != listener) {
+                ((FromEventController)listener).onEventsResult(request, result);
+            }
 		}
 
 		@Override
 		public void onEventPosted(HttpRequest request, EventPostedResponse result) {
-			((FromEventController)_listener.get()).onEventPosted(request, result);
+			CallbackFromController listener = _listener.get();
+			if (null != listener) {
+				((FromEventController)listener).onEventPosted(request, result);
+			}
 		}
 	}
 

@@ -44,7 +44,7 @@ public class GeofenceEvent {
         this.trigger_type = geoData.optInt(3);
         this.delay = geoData.optInt(4);
         org.json.JSONObject metaObject = geoData.optJSONObject(5);
-        this.metaData = JSONObject.create(metaObject.toString());
+        this.metaData = JSONObject.create(metaObject != null ? metaObject.toString() : "{}");
         this.distance = distance;
     }
 

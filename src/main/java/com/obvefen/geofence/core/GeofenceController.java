@@ -62,13 +62,13 @@ public class GeofenceController implements GoogleApiClient.ConnectionCallbacks,
      */
     public static GeofenceController getInstance(Context context) {
         // Returns null when Play Services location is unavailable, so callers must check for null.
-        // Only the context from the first successful call is kept.
+        // Only the application context from the first successful call is kept.
         if (!LocationHelper.isGpsLocationAvailable()) {
             com.obvefen.core.util.Log.e(TAG, "ObveFen Geofence feature needs Google Play Services, please make sure Google Play Services are in the dependency!");
             return null;
         }
         if (instance == null) {
-            instance = new GeofenceController(context);
+            instance = new GeofenceController(context.getApplicationContext());
         }
         return instance;
     }
@@ -81,8 +81,8 @@ public class GeofenceController implements GoogleApiClient.ConnectionCallbacks,
         retries = 0;
         // isStarted is also restored from preferences in the constructor, so this block runs only
         // when the stored flag is false.
+        init(geofenceListener);
         if (!isStarted) {
-            init(geofenceListener);
             isStarted = true;
             updateSharedPreferencesStatus(geofence_is_started_key, true);
             startTimestamp = System.currentTimeMillis();
@@ -352,6 +352,9 @@ public class GeofenceController implements GoogleApiClient.ConnectionCallbacks,
         if (!list.isEmpty()) {
             // cache new events copy
             Set<String> cacheSet = new HashSet<>();
+            if (_geofenceList.isEmpty()) {
+                eventsMap.clear();
+            }
             int totalDistance = 0;
             for (GeofenceEvent event : list) {
                 String requestId = event.getID();
@@ -516,12 +519,11 @@ public class GeofenceController implements GoogleApiClient.ConnectionCallbacks,
         }
 
         try {
-            // Location updates are requested only when a last known location exists at connect
-            // time.
+            // The last known location is kept only when one exists at connect time.
             if (LocationServices.FusedLocationApi.getLastLocation(_googleApiClient) != null) {
                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(_googleApiClient);
-                createLocationRequest();
             }
+            createLocationRequest();
         } catch (SecurityException se) {
             logSecurityException(se);
         }

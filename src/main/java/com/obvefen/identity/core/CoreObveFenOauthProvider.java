@@ -411,6 +411,10 @@ public class CoreObveFenOauthProvider extends BaseController {
                     String code = uri.getQueryParameter("code");
                     if (code != null && !code.isEmpty()) {
                         obj.onAuthCodeRequested(code, null, request.getCallback());
+                    } else {
+                        ObveFenError error = new ObveFenError(ObveFenError.Type.AuthenticationError,
+                                "missing_auth_code", "Auth code is missing from redirect URI.");
+                        obj.onAuthCodeRequested(null, error, request.getCallback());
                     }
                 } else {
                     ObveFenError error = new ObveFenError(ObveFenError.Type.AuthenticationError,
@@ -467,7 +471,7 @@ public class CoreObveFenOauthProvider extends BaseController {
                                         String[] split = token.access_token.split("[.]");
                                         // the last part is the signature and is not logged
                                         for (int i = 0; i < split.length - 1; i++) {
-                                            Log.d(TAG, "Values: " + new String(Base64.decode(split[i], Base64.DEFAULT)));
+                                            Log.d(TAG, "Values: " + new String(Base64.decode(split[i], Base64.URL_SAFE)));
                                         }
                                     }
                                     // save

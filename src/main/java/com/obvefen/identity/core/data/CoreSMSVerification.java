@@ -59,6 +59,9 @@ public class CoreSMSVerification implements SMSVerification {
     private SMSVerificationStatus statusFromString(String string) {
 
         // Unrecognized strings map to UNKNOWN.
+        if (string == null) {
+            return SMSVerificationStatus.UNKNOWN;
+        }
         switch (string) {
             case "valid":
                 return SMSVerificationStatus.VALID;

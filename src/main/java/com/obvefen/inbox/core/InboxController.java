@@ -229,10 +229,12 @@ public class InboxController extends BaseController {
 
                         // Updated messages not held locally are appended as new entries
                         for(Map.Entry<String, InboxMessage.STATE_TYPES> e : deletes.entrySet()){
-                            // Each leftover id, including ones reported as DELETED, becomes an
+                            // Each leftover id not reported as DELETED becomes an
                             // entry with only an id and a state. These entries follow HashMap
                             // iteration order, not the server's order.
-                            finalTmpList.add(new CoreInboxMessage(e.getKey(), e.getValue()));
+                            if (e.getValue() != InboxMessage.STATE_TYPES.DELETED) {
+                                finalTmpList.add(new CoreInboxMessage(e.getKey(), e.getValue()));
+                            }
                         }
 
                         _inboxMessages = finalTmpList;

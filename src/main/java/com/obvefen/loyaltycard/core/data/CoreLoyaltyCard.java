@@ -20,9 +20,9 @@ public class CoreLoyaltyCard implements LoyaltyCard {
     private CoreLoyaltyCard(Map args) {
         id = Util.makeID(args.remove("id"));
         card_number = Util.makeID(args.remove("card_number"));
-        // Retailer is read with get, not remove, so its map still reaches prune along with the
-        // leftover keys.
-        retailer = CoreRetailer.make((Map) args.get("retailer"));
+        // Retailer is read with remove, like the other known keys, so only the leftover keys
+        // reach prune.
+        retailer = CoreRetailer.make((Map) args.remove("retailer"));
 
         extras = Collections.unmodifiableMap(Util.prune(args));
     }

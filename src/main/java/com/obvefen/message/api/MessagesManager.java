@@ -30,7 +30,7 @@ public class MessagesManager extends BaseManager implements MessagesController.F
      *
      * @return an instance of MessagesManager
      */
-    public static MessagesManager getInstance()
+    public static synchronized MessagesManager getInstance()
     {
         // Created on first call. Later calls return the same object.
         if (instance == null)

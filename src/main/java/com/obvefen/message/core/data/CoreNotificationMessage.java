@@ -110,7 +110,7 @@ public class CoreNotificationMessage implements NotificationMessage {
      */
     public CoreNotificationMessage(Map extras, boolean isReceivedFromServer) {
         this.title = (String) extras.remove(MESSAGE_TITLE);
-        this.subTitle = (String) extras.remove(MESSAGE_SUBTITLE);
+        this.subTitle = (String) extras.remove(isReceivedFromServer ? MESSAGE_SUBTITLE : "subTitle");
         this.body = (String) extras.remove(MESSAGE_BODY);
         this.action = (String) extras.remove(MESSAGE_ACTION);
 
@@ -199,6 +199,7 @@ public class CoreNotificationMessage implements NotificationMessage {
                     actionType = ActionType.FULL_SCREEN;
                     break;
                 case "landing_page":
+                case "open_app":
                     actionType = ActionType.OPEN_APP;
                     break;
             }

@@ -48,10 +48,10 @@ public class CoreOfferItem extends CoreOffersResponse
         _name = (String) map.remove("name");
         _description = (String) map.remove("description");
         _terms = (String) map.remove("terms");
-        // An absent "media" key gives null, not an empty list. The key is read with get, so it
-        // stays in the map handed to prune, and each media map loses the keys CoreOfferMedia
+        // An absent "media" key gives null, not an empty list. The key is removed, so it does
+        // not reach the map handed to prune, and each media map loses the keys CoreOfferMedia
         // consumes.
-        _media = map.containsKey("media") ? CoreOfferMedia.makeList((List<Map>) map.get("media")) : null;
+        _media = map.containsKey("media") ? CoreOfferMedia.makeList((List<Map>) map.remove("media")) : null;
         // A subclass overwrites this after removing its own keys, so the final extras reflect
         // every level.
         _extras = Collections.unmodifiableMap(Util.prune(map));

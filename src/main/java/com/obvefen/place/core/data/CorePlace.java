@@ -198,7 +198,7 @@ public class CorePlace implements Place {
      */
     @Override
     public double getLat() {
-        return location.lat;
+        return (location != null) ? location.lat : 0.0d;
     }
 
     /**
@@ -208,7 +208,7 @@ public class CorePlace implements Place {
      */
     @Override
     public double getLng() {
-        return location.lng;
+        return (location != null) ? location.lng : 0.0d;
     }
 
     /**
@@ -218,7 +218,7 @@ public class CorePlace implements Place {
      */
     @Override
     public String getAddress() {
-        return optString(location.address);
+        return optString((location != null) ? location.address : null);
     }
 
     /**
@@ -228,7 +228,7 @@ public class CorePlace implements Place {
      */
     @Override
     public String getCity() {
-        return optString(location.city);
+        return optString((location != null) ? location.city : null);
     }
 
     /**
@@ -238,7 +238,7 @@ public class CorePlace implements Place {
      */
     @Override
     public String getState() {
-        return optString(location.state);
+        return optString((location != null) ? location.state : null);
     }
 
     /**

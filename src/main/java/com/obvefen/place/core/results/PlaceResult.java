@@ -18,6 +18,9 @@ public class PlaceResult {
     private PlaceResult(final Map data) {
         // Removes "places" from data. A null entry in the list becomes a null Place.
         List<Map> pl = (List<Map>) data.remove("places");
+        if (pl == null) {
+            return;
+        }
 
         for (Map place : pl) {
             places.add(CorePlace.make(place));

@@ -1416,6 +1416,7 @@ public class ReceiptsController extends BaseController
                         }
                         return store;
                     }
+                    store = null;
                 }
             }
             catch (Throwable t)

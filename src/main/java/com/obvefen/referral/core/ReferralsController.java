@@ -44,7 +44,7 @@ public class ReferralsController extends BaseController {
 		FETCH_REFERRALS, CREATE_REFERRALS, FETCH_SINGLE_REFERRAL
 	}
 	/**
-	 * Cache of the last successful fetch. It is refilled in place on each fetch and replaced on
+	 * Cache of the last successful list fetch. It is refilled in place on each list fetch and replaced on
 	 * deauthentication.
 	 */
 	private List<Referral> _latestReferrals = new ArrayList<>();
@@ -218,10 +218,11 @@ public class ReferralsController extends BaseController {
             FetchReferralsResult fetchResult = FetchReferralsResult.make(result);
             if (fetchResult != null) {
                 // Filled in place so read-only views from ReferralsManager.getReferrals show the
-                // new list. A single-referral fetch also lands here and leaves the cache holding
-                // only what it returned.
-                _latestReferrals.clear();
-                _latestReferrals.addAll(fetchResult.getReferrals());
+                // new list. A single-referral fetch also lands here but leaves the cache as it is.
+                if (request.getCallKind() == REFERRAL_KINDS.FETCH_REFERRALS) {
+                    _latestReferrals.clear();
+                    _latestReferrals.addAll(fetchResult.getReferrals());
+                }
                 referralsController.onReferralsFetched(fetchResult.getReferrals(), request.getCallback());
                 return;
             }

@@ -59,9 +59,9 @@ public class CoreOffer implements Offer {
         logo = (String) json.remove("logo");
         terms = (String) json.remove("terms");
         data = (Map) json.remove("data");
-        // options is read with get, not remove, so the key stays in the map handed to Util.prune.
+        // options is read with remove, like the other known keys, so it does not reach Util.prune.
         if (json.containsKey("options")) {
-            List<Map> jsonOptions = (List<Map>) json.get("options");
+            List<Map> jsonOptions = (List<Map>) json.remove("options");
             for (Map jsonOption : jsonOptions) {
                 // A null entry in the options list becomes a null element, because make returns
                 // null for a null map.

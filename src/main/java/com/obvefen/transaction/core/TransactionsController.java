@@ -36,7 +36,8 @@ public class TransactionsController extends BaseController {
      */
     private List<Transaction> _latestTransactions  = new ArrayList<Transaction>();
     /**
-     * Server cursor for the next page; null before any page and after the server sends no cursor.
+     * Server cursor for the next page; null before any page, once a fetch without a cursor is
+     * sent, after the user is deauthenticated, and after the server sends no cursor.
      */
     private String cursor;
 
@@ -67,6 +68,7 @@ public class TransactionsController extends BaseController {
         // old contents.
         _latestTransactions = new ArrayList<Transaction>();
         _lastRefreshedTime = 0;
+        cursor = null;
     }
 
     /**
@@ -124,6 +126,8 @@ public class TransactionsController extends BaseController {
         }
         if(cursor != null) {
             params.put("cursor", cursor);
+        } else {
+            this.cursor = null;
         }
         HttpRequest req = new HttpRequestBuilder(HttpClient.Method.GET, baseURL())
                 .params(params)

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
+import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
@@ -19,6 +20,7 @@ import android.media.ImageReader;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.media.ExifInterface;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
@@ -36,6 +38,7 @@ import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.data_managers.DataManager;
 import com.vellalia.app.widgets.AutoFitTextureView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -197,7 +200,27 @@ public abstract class BaseCamera2Activity extends BaseActivity {
      * Shows the camera's JPEG in place of the preview.
      */
     protected void showCapturedImage(byte[] image) {
-        showImage(image, BitmapFactory.decodeByteArray(image, 0, image.length));
+        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+        int degrees = 0;
+        try {
+            int orientation = new ExifInterface(new ByteArrayInputStream(image))
+                    .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                degrees = 90;
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                degrees = 180;
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                degrees = 270;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (degrees != 0 && bitmap != null) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degrees);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
+        showImage(image, bitmap);
     }
 
     protected void showImage(byte[] image, Bitmap bitmap) {

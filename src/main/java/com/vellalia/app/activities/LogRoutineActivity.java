@@ -151,7 +151,7 @@ public class LogRoutineActivity extends BaseActivity {
         final HashMap<String, String> parameters = new HashMap<>();
         parameters.put("Routine type", selectedRoutine);
         parameters.put("Brush Completed", selectedBrushHead);
-        tagEvent("Log a Routine Started", parameters);
+        tagEvent("Log a Routine Completed", parameters);
 
         showMessage(R.string.log_routine_successfully, new DialogInterface.OnClickListener() {
             @Override

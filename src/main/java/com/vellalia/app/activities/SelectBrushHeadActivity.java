@@ -53,7 +53,7 @@ public class SelectBrushHeadActivity extends BaseActivity {
         setContentView(R.layout.activity_select_brush_head);
         prepareData();
         prepareUI();
-        if (isResultActivity) tagEvent("Add a Brush Head Started", new HashMap<String, String>());
+        if (!isResultActivity) tagEvent("Add a Brush Head Started", new HashMap<String, String>());
     }
 
     public void prepareData() {

@@ -102,6 +102,7 @@ public class SkinQuizQuestionActivity extends BaseActivity {
         } else {
             // The question being left counts as unanswered again before moving back.
             userSkinQuizResponses.set(currentQuestionIndex, "-1");
+            userSkinQuizQuestionsResponses.get(currentQuestionIndex).clear();
             currentQuestionIndex--;
 
             if (linearLayoutBottom.getVisibility() == View.VISIBLE) {

@@ -59,6 +59,7 @@ public class LibraryArticlesAdapter extends RecyclerView.Adapter<LibraryArticles
     public void onBindViewHolder(final ViewHolder holder, int position) {
         Article currentObject = objects.get(position);
         holder.title.setText(currentObject.getTitle());
+        holder.progress.setVisibility(View.VISIBLE);
 
         // centerCrop fills the image view and crops whatever overflows.
         RequestOptions options = new RequestOptions().centerCrop();

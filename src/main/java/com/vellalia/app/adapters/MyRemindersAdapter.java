@@ -178,8 +178,10 @@ public class MyRemindersAdapter extends RecyclerView.Adapter<MyRemindersAdapter.
         holder.alarmSwitch.setVisibility(!editReminder ? View.VISIBLE : View.GONE);
         holder.accessoryArrowRight.setVisibility(editReminder ? View.VISIBLE : View.GONE);
         // A recycled holder may arrive in either mode, so each branch sets every property again.
-        // Leaving edit mode also closes an open row.
+        // Binding in either mode also closes an open row.
         if (editReminder) {
+            holder.isDeleteButtonVisible = false;
+            holder.wrapContainer.animate().translationX(0);
             holder.innerContainer.animate().translationX(-accessoryDeleteButtonWidth/4);
             holder.accessoryDeleteButton.animate().alpha(1);
             holder.accessoryDeleteButton.setEnabled(true);

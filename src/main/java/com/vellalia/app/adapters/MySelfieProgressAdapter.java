@@ -29,11 +29,6 @@ import java.util.List;
  */
 public class MySelfieProgressAdapter extends RecyclerView.Adapter<MySelfieProgressAdapter.ViewHolder> {
 
-    /**
-     * Starts true and is set to false when the "-1" item binds. Nothing here sets it back, so from
-     * then on no bind applies white text.
-     */
-    private boolean tintWhite = true;
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
     private List<UserSelfie> objects;
@@ -80,7 +75,6 @@ public class MySelfieProgressAdapter extends RecyclerView.Adapter<MySelfieProgre
         holder.itemView.setZ(-position);
         // getUID() must be non-null here.
         if (userSelfie.getUID().equals("-1")) {
-            tintWhite = false;
             holder.title.setText(ResourceHelper.getString(R.string.button_today));
             holder.image.setImageResource(R.drawable.button_plus_selfie_progress);
         } else {
@@ -102,9 +96,9 @@ public class MySelfieProgressAdapter extends RecyclerView.Adapter<MySelfieProgre
 
             holder.title.setText(userSelfie.selfieDay());
         }
-        if (tintWhite) {
-            // The color is only ever set to white, never restored, so a reused view keeps whatever
-            // color it had before.
+        if (!"-1".equals(objects.get(0).getUID())) {
+            // Only a list without the "-1" item applies white text. The color is only ever set to
+            // white, never restored, so a reused view keeps whatever color it had before.
             holder.title.setTextColor(holder.title.getContext().getResources().getColor(R.color.white, null));
         }
     }

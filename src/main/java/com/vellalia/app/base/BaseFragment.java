@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
         // RuntimeException when its view is created.
         if (layoutResource() != -1) {
             View view = inflater.inflate(layoutResource(), container, false);
-            // The unbinder is kept for onDestroy, which is the only place the views are unbound.
+            // The unbinder is kept so the views can be unbound when this view is destroyed.
             unbinder = ButterKnife.bind(this, view);
             return view;
         } else {
@@ -83,6 +83,15 @@ public abstract class BaseFragment extends Fragment {
      */
     public void prepareUI() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override

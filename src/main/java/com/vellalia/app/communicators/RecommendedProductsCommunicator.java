@@ -17,6 +17,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -102,45 +104,55 @@ public class RecommendedProductsCommunicator {
                 }
 
                 // Unlike the bundled loaders, this always clears Product and ignores
-                // Config.TRUNCATE_DATABASE. If a product below throws, the table is left holding
-                // only what was written before it.
-                truncateDatabase();
+                // Config.TRUNCATE_DATABASE. Every product is parsed before the table is cleared,
+                // so a malformed product is reported as a failure and the stored rows stay.
+                List<Product> productsToStore = new ArrayList<>();
+                try {
+                    for (JsonElement placement : placements){
+                        // Every placement must carry a "recommendedProducts" array.
+                        JsonArray products = placement.getAsJsonObject().getAsJsonArray("recommendedProducts");
+                        for (JsonElement product : products){
+                            JsonObject productObject = product.getAsJsonObject();
+                            // Stays empty when there are no attributes, no productSubtitle, or an
+                            // empty subtitle array.
+                            String categoryName = "";
 
-                for (JsonElement placement : placements){
-                    // Every placement must carry a "recommendedProducts" array.
-                    JsonArray products = placement.getAsJsonObject().getAsJsonArray("recommendedProducts");
-                    for (JsonElement product : products){
-                        JsonObject productObject = product.getAsJsonObject();
-                        // Stays empty when there are no attributes, no productSubtitle, or an
-                        // empty subtitle array.
-                        String categoryName = "";
-
-                        if (productObject.has("attributes")){
-                            JsonObject attributesObject = productObject.get("attributes").getAsJsonObject();
-                            if (attributesObject.has("productSubtitle")) {
-                                JsonArray productSubtitleArray = attributesObject.getAsJsonArray("productSubtitle");
-                                // only the first subtitle is used
-                                for (JsonElement element : productSubtitleArray){
-                                    categoryName = JsonHelper.getNullAsEmptyString(element);
-                                    break;
+                            if (productObject.has("attributes")){
+                                JsonObject attributesObject = productObject.get("attributes").getAsJsonObject();
+                                if (attributesObject.has("productSubtitle")) {
+                                    JsonArray productSubtitleArray = attributesObject.getAsJsonArray("productSubtitle");
+                                    // only the first subtitle is used
+                                    for (JsonElement element : productSubtitleArray){
+                                        categoryName = JsonHelper.getNullAsEmptyString(element);
+                                        break;
+                                    }
                                 }
                             }
-                        }
 
-                        // All seven keys are required. The integer fields go through getAsInt, so
-                        // a fractional rating such as 4.5 is stored as 4.
-                        Product productToStore = new Product(
-                                productObject.get("id").getAsString(),
-                                productObject.get("name").getAsString(),
-                                categoryName,
-                                productObject.get("priceCents").getAsInt(),
-                                productObject.get("rating").getAsInt(),
-                                productObject.get("numReviews").getAsInt(),
-                                productObject.get("imageURL").getAsString(),
-                                productObject.get("clickURL").getAsString()
-                        );
-                        Product.createOrUpdate(productToStore);
+                            // All seven keys are required. The integer fields go through getAsInt, so
+                            // a fractional rating such as 4.5 is stored as 4.
+                            Product productToStore = new Product(
+                                    productObject.get("id").getAsString(),
+                                    productObject.get("name").getAsString(),
+                                    categoryName,
+                                    productObject.get("priceCents").getAsInt(),
+                                    productObject.get("rating").getAsInt(),
+                                    productObject.get("numReviews").getAsInt(),
+                                    productObject.get("imageURL").getAsString(),
+                                    productObject.get("clickURL").getAsString()
+                            );
+                            productsToStore.add(productToStore);
+                        }
                     }
+                } catch (RuntimeException e) {
+                    communicatorResult.onFailure(call, e);
+                    return;
+                }
+
+                truncateDatabase();
+
+                for (Product productToStore : productsToStore){
+                    Product.createOrUpdate(productToStore);
                 }
 
                 // Success is reported only after every product has been written.

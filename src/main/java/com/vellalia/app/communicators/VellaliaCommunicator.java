@@ -84,6 +84,7 @@ public class VellaliaCommunicator {
             mDatabaseHelper.deleteAll(VellaliaBrushHead.class);
             mDatabaseHelper.deleteAll(VellaliaRoutine.class);
             mDatabaseHelper.deleteAll(VellaliaRoutineSetting.class);
+            mDatabaseHelper.deleteAll(VellaliaRoutineBrushHead.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

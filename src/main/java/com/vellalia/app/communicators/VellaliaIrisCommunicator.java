@@ -137,7 +137,7 @@ public class VellaliaIrisCommunicator {
 			try {
 				// If the error text is not JSON, errorMessage keeps the raw text.
 				errorBody = parser.parse(errorMessage).getAsJsonObject();
-			} catch (JsonSyntaxException e) {
+			} catch (JsonSyntaxException | IllegalStateException e) {
 
 			}
 		}
@@ -177,7 +177,11 @@ public class VellaliaIrisCommunicator {
 			gsonBuilder.setDateFormat("M/d/yy hh:mm a");
 			gsonBuilder.create();
 
-			errorBody = new JsonParser().parse(errorMessage).getAsJsonObject();
+			try {
+				errorBody = new JsonParser().parse(errorMessage).getAsJsonObject();
+			} catch (JsonSyntaxException | IllegalStateException e) {
+				e.printStackTrace();
+			}
 		}
 
 		if (errorBody != null && errorBody.has("fault")) {
@@ -219,7 +223,8 @@ public class VellaliaIrisCommunicator {
 					communicatorResult.onFailure(call, t);
 				}
 			});
-		}
+		} else
+			communicatorResult.onFailure(null, new CustomHttpException(500, ResourceHelper.getString(R.string.unknown_error)));
 	}
 
 	/**
@@ -552,17 +557,24 @@ public class VellaliaIrisCommunicator {
 						if (response.isSuccessful() && response.body() != null) {
 							// The file write runs off the main thread because the callback may run
 							// on it.
-							new AsyncTask<Void, Void, Void>() {
+							new AsyncTask<Void, Void, Boolean>() {
 								@Override
-								protected Void doInBackground(final Void... voids) {
-									DebugHelper.log("File download was a success? " + writeResponseBodyToDisk(response.body(), filePath));
-									return null;
+								protected Boolean doInBackground(final Void... voids) {
+									final boolean written = writeResponseBodyToDisk(response.body(), filePath);
+									DebugHelper.log("File download was a success? " + written);
+									return written;
+								}
+
+								@Override
+								protected void onPostExecute(final Boolean written) {
+									if (written) {
+										JsonObject downloadReturn = new JsonObject();
+										downloadReturn.addProperty("filePath", filePath.toString());
+										communicatorResult.onSuccess(downloadReturn);
+									} else
+										communicatorResult.onFailure(null, new CustomHttpException(500, ResourceHelper.getString(R.string.unknown_error)));
 								}
 							}.execute();
-
-							JsonObject downloadReturn = new JsonObject();
-							downloadReturn.addProperty("filePath", filePath.toString());
-							communicatorResult.onSuccess(downloadReturn);
 						} else
 							communicatorResult.onFailure(null, new CustomHttpException(500, ResourceHelper.getString(R.string.unknown_error)));
 					}

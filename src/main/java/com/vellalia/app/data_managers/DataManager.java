@@ -381,7 +381,7 @@ public class DataManager {
         User.createOrUpdate(currentUser);
 
         // The profile is synced only when either name part actually changed.
-        if (!firstName.equals(finalFirstName) || !lastName.equals(finalLastName))
+        if (!finalFirstName.equals(firstName) || !finalLastName.equals(lastName))
             didUpdateAccountInformation(currentUser);
     }
 

@@ -243,7 +243,7 @@ public class DashboardHeroFragment extends BaseFragment {
     public void openLibraryPhoto()
     {
         // Request code 555 leads to the photo-library branch of onActivityResult.
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         this.startActivityForResult(intent, 555);
     }
     /**

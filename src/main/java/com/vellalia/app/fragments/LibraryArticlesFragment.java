@@ -1,6 +1,7 @@
 package com.vellalia.app.fragments;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -58,6 +59,15 @@ public class LibraryArticlesFragment extends BaseFragment {
         if (getView() != null) getView().setVisibility(Config.OFFLINE_MODE ? View.GONE : View.VISIBLE);
 
         mLinearLayout.removeAllViews();
+
+        List<Fragment> children = getChildFragmentManager().getFragments();
+        if (children != null) {
+            FragmentTransaction clear = getChildFragmentManager().beginTransaction();
+            for (Fragment child : children) {
+                if (child != null && child.getId() == mLinearLayout.getId()) clear.remove(child);
+            }
+            clear.commit();
+        }
 
         for (final ArticlesLibrary al: articlesLibraries) {
             // Each library gets its own transaction into the same container, so they stack in list

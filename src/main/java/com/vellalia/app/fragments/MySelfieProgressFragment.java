@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -90,6 +91,7 @@ public class MySelfieProgressFragment extends BaseFragment {
                         tagEvent("Achievements Selfie Added", new HashMap<>());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -174,7 +174,9 @@ public class Achievement implements Serializable {
     public boolean equals(Object obj) {
         // Identity rests on the uid alone. Two instances with the same uid are equal even if other
         // fields differ.
-        return obj instanceof Achievement && this.getUID().equals(((Achievement) obj).getUID());
+        return obj instanceof Achievement && (this.getUID() == null
+                ? ((Achievement) obj).getUID() == null
+                : this.getUID().equals(((Achievement) obj).getUID()));
     }
 
     @Override

@@ -163,7 +163,7 @@ public class FrequentlyAskedQuestion implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof FrequentlyAskedQuestion && getUID().equals(((FrequentlyAskedQuestion) other).getUID());
+        return this == other || (other instanceof FrequentlyAskedQuestion && getUID() != null && getUID().equals(((FrequentlyAskedQuestion) other).getUID()));
     }
 
     @Override

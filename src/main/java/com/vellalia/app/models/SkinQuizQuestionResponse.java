@@ -152,7 +152,9 @@ public class SkinQuizQuestionResponse implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof SkinQuizQuestionResponse && getUID().equals(((SkinQuizQuestionResponse) other).getUID());
+        return other instanceof SkinQuizQuestionResponse && (getUID() != null
+                ? getUID().equals(((SkinQuizQuestionResponse) other).getUID())
+                : ((SkinQuizQuestionResponse) other).getUID() == null);
     }
 
     @Override

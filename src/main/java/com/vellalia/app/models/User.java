@@ -16,9 +16,11 @@ import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Row model for the local user. The same fields serve ORMLite columns and Gson keys, so renaming a
@@ -232,8 +234,17 @@ public class User implements Serializable {
         object.addProperty("createdBy", "VellaliaMobileApp");
         object.addProperty("createdOn", DateHelper.toISO8601UTC(getCreatedAt()));
         if(getBirthday() != null)
-            object.addProperty("birthdate", DateHelper.toISO8601UTC(getBirthday()));
+            object.addProperty("birthdate", DateHelper.toISO8601UTC(birthdayAsUTCDate(getBirthday())));
         return object;
+    }
+
+    private static Date birthdayAsUTCDate(Date date) {
+        Calendar local = Calendar.getInstance();
+        local.setTime(date);
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH));
+        return utc.getTime();
     }
 
     /**

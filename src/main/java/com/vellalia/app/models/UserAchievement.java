@@ -192,7 +192,7 @@ public class UserAchievement implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof UserAchievement && (getUID().equals(((UserAchievement) obj).getUID()));
+        return obj instanceof UserAchievement && (getUID() != null ? getUID().equals(((UserAchievement) obj).getUID()) : ((UserAchievement) obj).getUID() == null);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class UserBrushHead implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof UserBrushHead && this.getUID().equals(((UserBrushHead) o).getUID());
+        return o instanceof UserBrushHead && (this.getUID() == null ? ((UserBrushHead) o).getUID() == null : this.getUID().equals(((UserBrushHead) o).getUID()));
     }
 
     @Override

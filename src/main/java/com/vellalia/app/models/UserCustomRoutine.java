@@ -223,9 +223,9 @@ public class UserCustomRoutine implements Serializable {
             List<UserCustomRoutineSetting> customRoutineSettings = this.getCustomSettings();
             VellaliaRoutine vellaliaRoutine = this.getRoutine();
 
-            // Existing settings are updated in place; none are created or removed here. This
-            // assumes the reply lists at least as many entries as there are stored settings.
-            if (durations.size() > 0 && intensities.size() > 0 && customRoutineSettings.size() > 0) {
+            // Existing settings are updated in place; none are created or removed here. Nothing
+            // changes unless the reply lists at least as many entries as there are stored settings.
+            if (durations.size() >= customRoutineSettings.size() && intensities.size() >= customRoutineSettings.size() && customRoutineSettings.size() > 0) {
 
                 int i = 0;
 
@@ -342,7 +342,7 @@ public class UserCustomRoutine implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof UserCustomRoutine && this.getUID().equals(((UserCustomRoutine) o).getUID());
+        return o instanceof UserCustomRoutine && StringUtils.equals(this.getUID(), ((UserCustomRoutine) o).getUID());
     }
 
     @Override

@@ -222,7 +222,7 @@ public class UserCustomRoutineSetting implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof UserCustomRoutineSetting && this.getUID().equals(((UserCustomRoutineSetting) o).getUID());
+        return this == o || (o instanceof UserCustomRoutineSetting && this.getUID() != null && this.getUID().equals(((UserCustomRoutineSetting) o).getUID()));
     }
 
     @Override

@@ -319,7 +319,7 @@ public class UserEventLog implements Serializable {
         parameters.put("deviceSystemVersion", String.valueOf(Build.VERSION.RELEASE));
         parameters.put("deviceModel", Build.MODEL + " (" + Build.PRODUCT + ")");
         parameters.put("deviceManufacturer", StringUtils.capitalize(Build.MANUFACTURER));
-        parameters.put("deviceTimestamp", String.valueOf(seconds) + '.' + String.valueOf(timestamp - seconds * 1000L));
+        parameters.put("deviceTimestamp", String.valueOf(seconds) + '.' + String.format(java.util.Locale.US, "%03d", timestamp - seconds * 1000L));
         return encodeEventParams(parameters);
     }
 

@@ -373,8 +373,8 @@ public class UserSelfie implements Serializable {
     @Override
     public boolean equals(Object obj) {
 
-        // Equality is by UID only.
-        return obj instanceof UserSelfie && this.getUID().equals(((UserSelfie) obj).getUID());
+        // Equality is by UID, or by identity while the UID is unset.
+        return obj == this || (obj instanceof UserSelfie && this.getUID() != null && this.getUID().equals(((UserSelfie) obj).getUID()));
     }
 
     @Override

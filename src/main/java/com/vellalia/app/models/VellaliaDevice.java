@@ -123,6 +123,7 @@ public class VellaliaDevice implements Serializable {
      * Returns a new list, so adding to or removing from it leaves the stored collection unchanged.
      */
     public List<VellaliaDeviceColor> getAvailable_colors() {
+        if (availableColors == null) return new ArrayList<>();
         return new ArrayList<>(availableColors);
     }
 

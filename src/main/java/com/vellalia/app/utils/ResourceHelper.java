@@ -93,8 +93,9 @@ public class ResourceHelper {
                         final float scale = Math.max(xScale, yScale);
 
                         // RESIZE_FIT also scales up: 500x250 into 1000x1000 gives scale 0.5, so
-                        // 1000x500. The other options skip this when scale is 1 or less.
-                        if (scale > 1 || resizeNoneOptions == RequestSizeOptions.RESIZE_FIT) {
+                        // 1000x500. RESIZE_INSIDE skips this when scale is 1 or less.
+                        if ((scale > 1 && resizeNoneOptions == RequestSizeOptions.RESIZE_INSIDE)
+                                || resizeNoneOptions == RequestSizeOptions.RESIZE_FIT) {
                             // calculated scaled size
                             final int scaledWidth = (int) (sourceWidth / scale);
                             final int scaledHeight = (int) (sourceHeight / scale);
@@ -104,10 +105,9 @@ public class ResourceHelper {
 
                         }
 
-                        // When scale exceeds 1 this branch runs for every option. It replaces the
-                        // fitted bitmap with a centered square crop stretched to reqWidth x
-                        // reqHeight.
-                        if (scale > 1 || resizeNoneOptions == RequestSizeOptions.RESIZE_CENTRE_CROP) {
+                        // Only RESIZE_CENTRE_CROP runs this branch. It produces a centered square
+                        // crop stretched to reqWidth x reqHeight.
+                        if (resizeNoneOptions == RequestSizeOptions.RESIZE_CENTRE_CROP) {
                             // cropping image - calculate x and y to center on
                             // cropped area
                             final int basisCrop = sourceHeight - sourceWidth > 0 ? sourceWidth

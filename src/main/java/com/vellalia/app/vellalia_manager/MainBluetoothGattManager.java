@@ -88,6 +88,8 @@ public class MainBluetoothGattManager {
 
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 mConnectionState = STATE_DISCONNECTED;
+                descriptorWriteQueue.clear();
+                characteristicReadQueue.clear();
                 DebugHelper.log("Disconnected from GATT server.");
                 didDisconnect();
                 if (canReconnect) {
@@ -95,6 +97,9 @@ public class MainBluetoothGattManager {
                     // Reconnects through the same gatt object unless canReconnect was cleared
                     // before the disconnect.
                     reconnect();
+                } else {
+                    gatt.close();
+                    mBluetoothGatt = null;
                 }
             }
         }
@@ -191,6 +196,8 @@ public class MainBluetoothGattManager {
             	mBluetoothGatt.writeDescriptor(descriptorWriteQueue.element());
             } else if (characteristicReadQueue.size() > 0) {
             	mBluetoothGatt.readCharacteristic(characteristicReadQueue.element());
+            } else if (!isDeviceReady) {
+                gatt.requestMtu(REQUEST_MTU);
             }
         }
 
@@ -227,6 +234,8 @@ public class MainBluetoothGattManager {
         // Starts the descriptor chain; the rest is driven from onDescriptorWrite.
         if (descriptorWriteQueue.size() > 0) {
             mBluetoothGatt.writeDescriptor(descriptorWriteQueue.element());
+        } else if (characteristicReadQueue.size() > 0) {
+            mBluetoothGatt.readCharacteristic(characteristicReadQueue.element());
         }
     }
 
@@ -290,6 +299,9 @@ public class MainBluetoothGattManager {
         // Wait device to be ready
         SystemClock.sleep(BLE_DELAY);
         DebugHelper.log("Trying to create a new connection.");
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = device.connectGatt(mContext, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
         mConnectionState = STATE_CONNECTING;
     }

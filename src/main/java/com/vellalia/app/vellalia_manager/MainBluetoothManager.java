@@ -86,6 +86,7 @@ public class MainBluetoothManager {
         @Override
         public void onScanFailed(int errorCode) {
             DebugHelper.log("onScanFailed error Code: " + errorCode);
+            stopScanForBluetoothDevices();
         }
     };
 
@@ -236,6 +237,7 @@ public class MainBluetoothManager {
             return;
         }
         scanningForBluetoothDevices = false;
+        mHandler.removeCallbacksAndMessages(null);
 
         DebugHelper.log("Stopped");
 

@@ -38,6 +38,9 @@ public class StyledTimePicker extends TimePicker {
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
 		}
+		if (idClass == null) {
+			return;
+		}
 		try {
 			hourField = idClass.getField("hour");
 		} catch (NoSuchFieldException e1) {
@@ -48,7 +51,7 @@ public class StyledTimePicker extends TimePicker {
 		// inflated the TimePicker layout.
 		NumberPicker hourPicker = null;
 		try {
-			hourPicker = (NumberPicker) findViewById(hourField.getInt(null));
+			hourPicker = hourField == null ? null : (NumberPicker) findViewById(hourField.getInt(null));
 			set_numberpicker_text_colour(hourPicker);
 		} catch (IllegalArgumentException | IllegalAccessException e) {
 			e.printStackTrace();
@@ -61,7 +64,7 @@ public class StyledTimePicker extends TimePicker {
 		}
 		NumberPicker minutePicker = null;
 		try {
-			minutePicker = (NumberPicker) findViewById(minuteField.getInt(null));
+			minutePicker = minuteField == null ? null : (NumberPicker) findViewById(minuteField.getInt(null));
 			set_numberpicker_text_colour(minutePicker);
 		} catch (IllegalArgumentException | IllegalAccessException e) {
 			e.printStackTrace();
@@ -75,7 +78,7 @@ public class StyledTimePicker extends TimePicker {
 
 		NumberPicker amPmPicker = null;
 		try {
-			amPmPicker = (NumberPicker) findViewById(amPmField.getInt(null));
+			amPmPicker = amPmField == null ? null : (NumberPicker) findViewById(amPmField.getInt(null));
 			set_numberpicker_text_colour(amPmPicker);
 		} catch (IllegalArgumentException | IllegalAccessException e) {
 			e.printStackTrace();
@@ -92,13 +95,16 @@ public class StyledTimePicker extends TimePicker {
 			e.printStackTrace();
 		}
 
+		if (dividerField == null) {
+			return;
+		}
 		try {
 			dividerField.setAccessible(true);
 			// Passing a color resource to getDrawable yields a drawable, so this sets the
 			// selection divider lines to that color on all three pickers.
-			dividerField.set(hourPicker, getResources().getDrawable(R.color.timepicker_divisor_color));
-			dividerField.set(minutePicker, getResources().getDrawable(R.color.timepicker_divisor_color));
-			dividerField.set(amPmPicker, getResources().getDrawable(R.color.timepicker_divisor_color));
+			if (hourPicker != null) dividerField.set(hourPicker, getResources().getDrawable(R.color.timepicker_divisor_color));
+			if (minutePicker != null) dividerField.set(minutePicker, getResources().getDrawable(R.color.timepicker_divisor_color));
+			if (amPmPicker != null) dividerField.set(amPmPicker, getResources().getDrawable(R.color.timepicker_divisor_color));
 		} catch (IllegalArgumentException | IllegalAccessException | Resources.NotFoundException e) {
 			e.printStackTrace();
 		}
@@ -110,6 +116,9 @@ public class StyledTimePicker extends TimePicker {
 	 * child, which is cast to EditText. Every child must therefore be an EditText.
 	 */
 	private void set_numberpicker_text_colour(NumberPicker number_picker) {
+		if (number_picker == null) {
+			return;
+		}
 		final int count = number_picker.getChildCount();
 		final int color = getResources().getColor(R.color.timepicker_text_color);
 

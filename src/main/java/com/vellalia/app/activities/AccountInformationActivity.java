@@ -15,6 +15,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -125,6 +126,7 @@ public class AccountInformationActivity extends BaseActivity implements DatePick
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -416,8 +418,8 @@ public class AccountInformationActivity extends BaseActivity implements DatePick
 	}
 
 	public void openLibraryPhoto() {
-		Uri personImagesInternal = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
-		Intent intent = new Intent(Intent.ACTION_PICK, personImagesInternal);
+		Uri personImages = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Intent intent = new Intent(Intent.ACTION_PICK, personImages);
 		startActivityForResult(intent,Constants.GALLERY_REQUEST);
 	}
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -104,7 +105,10 @@ public class DashboardHeroFragment extends BaseFragment {
                     // The returned user replaces the cached one, so later redraws use the new
                     // picture path.
                     currentUser = DataManager.getInstance().updateUserPhoto(imageFile.getAbsolutePath());
-                } catch (IOException e) { e.printStackTrace(); }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

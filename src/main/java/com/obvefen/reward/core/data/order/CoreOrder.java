@@ -64,11 +64,10 @@ public class CoreOrder implements Order {
         // The cast does not copy anything. getData returns the same map instance that came from
         // the JSON.
         this.data = (Map<String, Object>) json.remove("data");
-        // user and shipping_address are read with get, so they stay in the map passed to
-        // Util.prune. CoreUser and CoreAddress remove keys from these nested maps, which changes
-        // them while the parent map still holds them.
-        this.user = CoreUser.make((Map) json.get("user"));
-        this.shipping_address = CoreAddress.make((Map) json.get("shipping_address"));
+        // user and shipping_address are read with remove, like the other known keys, so they do
+        // not reach Util.prune.
+        this.user = CoreUser.make((Map) json.remove("user"));
+        this.shipping_address = CoreAddress.make((Map) json.remove("shipping_address"));
 
         // store off any additional, unhandled data
         extras = Collections.unmodifiableMap(Util.prune(json));

@@ -73,12 +73,10 @@ public class VideosLibraryCommunicator {
         }
     }
 
-    /**
-     * Only VideosLibrary rows are deleted here. Video rows are not touched by this method.
-     */
     private void truncateDatabase() {
         try {
             mDatabaseHelper.deleteAll(VideosLibrary.class);
+            mDatabaseHelper.deleteAll(Video.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

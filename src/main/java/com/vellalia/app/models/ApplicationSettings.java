@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A named setting with string content, stored by ORMLite. It has no Gson names, so it is built in
@@ -120,7 +121,7 @@ public class ApplicationSettings implements Serializable {
     public boolean equals(Object obj) {
         // Identity rests on the UID alone. Two settings with the same UID are equal even if name
         // or content differ.
-        return obj instanceof ApplicationSettings && this.getUID().equals(((ApplicationSettings) obj).getUID());
+        return obj instanceof ApplicationSettings && Objects.equals(getUID(), ((ApplicationSettings) obj).getUID());
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Filled from JSON through the Gson names and stored by ORMLite. uid is the primary key, so
@@ -175,7 +176,7 @@ public class Article implements Serializable {
     public boolean equals(Object obj) {
         // Identity rests on the uid alone. Two articles with the same uid are equal even if other
         // fields differ.
-        return obj instanceof Article && this.getUID().equals(((Article) obj).getUID());
+        return obj instanceof Article && Objects.equals(getUID(), ((Article) obj).getUID());
     }
 
     @Override

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Filled from JSON through the Gson names and stored by ORMLite. uid is the primary key, so
@@ -169,7 +170,7 @@ public class ArticlesLibrary implements Serializable {
     public boolean equals(Object obj) {
         // Identity rests on the uid alone. Two libraries with the same uid are equal even if other
         // fields differ.
-        return obj instanceof ArticlesLibrary && this.getUID().equals(((ArticlesLibrary) obj).getUID());
+        return obj instanceof ArticlesLibrary && Objects.equals(getUID(), ((ArticlesLibrary) obj).getUID());
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A cached instruction, mapped from JSON by Gson and stored by ORMLite. Equality and hash use the
@@ -142,7 +143,7 @@ public class Instruction implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Instruction && getUID().equals(((Instruction) other).getUID());
+        return other instanceof Instruction && Objects.equals(getUID(), ((Instruction) other).getUID());
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A cached reward, mapped from JSON by Gson and stored by ORMLite. No constructor is declared, so
@@ -172,7 +173,7 @@ public class LoyaltyReward implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof LoyaltyReward && getUID().equals(((LoyaltyReward) other).getUID());
+        return other instanceof LoyaltyReward && Objects.equals(getUID(), ((LoyaltyReward) other).getUID());
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A cached terms-and-conditions section, mapped by Gson and stored by ORMLite. Two sections are
@@ -132,7 +133,7 @@ public class LoyaltyTermsAndCondition implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof LoyaltyTermsAndCondition && getUID().equals(((LoyaltyTermsAndCondition) other).getUID());
+        return other instanceof LoyaltyTermsAndCondition && Objects.equals(getUID(), ((LoyaltyTermsAndCondition) other).getUID());
     }
 
     @Override

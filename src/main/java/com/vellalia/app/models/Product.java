@@ -10,6 +10,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 @DatabaseTable(tableName = "products")
 public class Product implements Serializable {
@@ -193,7 +194,7 @@ public class Product implements Serializable {
     @Override
     public boolean equals(Object other) {
         // Equality ignores every field but the UID.
-        return other instanceof Product && getUID().equals(((Product) other).getUID());
+        return other instanceof Product && Objects.equals(getUID(), ((Product) other).getUID());
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class SkinQuizQuestion implements Serializable {
 
@@ -129,7 +130,7 @@ public class SkinQuizQuestion implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof SkinQuizQuestion && getUID().equals(((SkinQuizQuestion) other).getUID());
+        return other instanceof SkinQuizQuestion && Objects.equals(getUID(), ((SkinQuizQuestion) other).getUID());
     }
 
     @Override

@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 
 /**
@@ -648,7 +649,7 @@ public class User implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof User && (getUID().equals(((User) obj).getUID()));
+        return obj instanceof User && (Objects.equals(getUID(), ((User) obj).getUID()));
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A device owned by a user, stored through ORMLite and read or written as JSON through Gson.
@@ -303,7 +304,7 @@ public class UserDevice implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
-        return other instanceof UserDevice && getUID().equals(((UserDevice) other).getUID());
+        return other instanceof UserDevice && Objects.equals(getUID(), ((UserDevice) other).getUID());
     }
 
 

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -387,7 +388,7 @@ public class UserEventLog implements Serializable {
      */
     @Override
     public boolean equals(Object other) {
-        return other instanceof UserEventLog && getUID().equals(((UserEventLog) other).getUID());
+        return other instanceof UserEventLog && Objects.equals(getUID(), ((UserEventLog) other).getUID());
     }
 
 

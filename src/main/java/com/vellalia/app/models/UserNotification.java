@@ -9,6 +9,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A notification shown to a user, stored through ORMLite. Identity is the UID, which also keys
@@ -254,7 +255,7 @@ public class UserNotification implements Serializable {
      */
     @Override
     public boolean equals(Object other) {
-        return other instanceof UserNotification && getUID().equals(((UserNotification) other).getUID());
+        return other instanceof UserNotification && Objects.equals(getUID(), ((UserNotification) other).getUID());
     }
 
     @Override

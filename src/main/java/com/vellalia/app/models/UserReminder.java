@@ -7,6 +7,7 @@ import com.j256.ormlite.field.DatabaseField;
 import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -247,7 +248,7 @@ public class UserReminder implements Serializable{
     public boolean equals(Object obj) {
 
         // Two reminders are equal when their UIDs match. No other field is compared.
-        return obj instanceof UserReminder && this.getUID().equals(((UserReminder) obj).getUID());
+        return obj instanceof UserReminder && Objects.equals(getUID(), ((UserReminder) obj).getUID());
     }
 
     @Override

@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Class to manage UserSkinQuizResponse
@@ -296,7 +297,7 @@ public class UserSkinQuizResponse implements Serializable {
     public boolean equals(Object obj) {
 
         // Equality is by UID only.
-        return obj instanceof UserSkinQuizResponse && this.getUID().equals(((UserSkinQuizResponse) obj).getUID());
+        return obj instanceof UserSkinQuizResponse && Objects.equals(getUID(), ((UserSkinQuizResponse) obj).getUID());
     }
 
     @Override

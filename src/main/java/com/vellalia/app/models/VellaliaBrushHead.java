@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Catalogue entry stored by ORMLite and read from JSON by Gson. Each field's JSON key and column
@@ -162,7 +163,7 @@ public class VellaliaBrushHead implements Serializable {
     }
 
     @Override
-    public boolean equals(Object o) { return (o instanceof VellaliaBrushHead && getUID().equals(((VellaliaBrushHead) o).getUID())); }
+    public boolean equals(Object o) { return (o instanceof VellaliaBrushHead && Objects.equals(getUID(), ((VellaliaBrushHead) o).getUID())); }
 
     @Override
     public int hashCode() { return getUID() != null ? getUID().hashCode() : 0; }

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Catalogue entry stored by ORMLite and read from JSON by Gson, keyed by uid.
@@ -112,7 +113,7 @@ public class VellaliaCleanser implements Serializable {
 
     @Override
     public boolean equals(Object vellaliaCleanser) {
-        return (vellaliaCleanser instanceof VellaliaCleanser && getUID().equals(((VellaliaCleanser) vellaliaCleanser).getUID()));
+        return (vellaliaCleanser instanceof VellaliaCleanser && Objects.equals(getUID(), ((VellaliaCleanser) vellaliaCleanser).getUID()));
     }
 
     @Override

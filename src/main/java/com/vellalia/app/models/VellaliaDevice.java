@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Devices model class
@@ -130,7 +131,7 @@ public class VellaliaDevice implements Serializable {
     @Override
     public boolean equals(Object device) {
         // Two devices are equal when their uids match, whatever their other fields hold.
-        return (device instanceof VellaliaDevice && getUID().equals(((VellaliaDevice) device).getUID()));
+        return (device instanceof VellaliaDevice && Objects.equals(getUID(), ((VellaliaDevice) device).getUID()));
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * DeviceColor model class
@@ -109,7 +110,7 @@ public class VellaliaDeviceColor implements Serializable {
 
     @Override
     public boolean equals(Object deviceColor) {
-        return (deviceColor instanceof VellaliaDeviceColor && getUID().equals(((VellaliaDeviceColor) deviceColor).getUID()));
+        return (deviceColor instanceof VellaliaDeviceColor && Objects.equals(getUID(), ((VellaliaDeviceColor) deviceColor).getUID()));
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Mode entry stored by ORMLite and read from JSON by Gson. The uid is the primary key.
@@ -97,7 +98,7 @@ public class VellaliaMode implements Serializable {
 
     @Override
     public boolean equals(Object vellaliaMode) {
-        return (vellaliaMode instanceof VellaliaMode && getUID().equals(((VellaliaMode) vellaliaMode).getUID()));
+        return (vellaliaMode instanceof VellaliaMode && Objects.equals(getUID(), ((VellaliaMode) vellaliaMode).getUID()));
     }
 
     @Override

@@ -15,6 +15,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A routine as read from the server JSON via Gson and stored locally via ORMLite. Identity is the
@@ -342,7 +343,7 @@ public class VellaliaRoutine implements Serializable {
     @Override
     public boolean equals(Object object) {
         // Equality by UID only, matching hashCode below.
-        return object instanceof VellaliaRoutine && getUID().equals(((VellaliaRoutine) object).getUID());
+        return object instanceof VellaliaRoutine && Objects.equals(getUID(), ((VellaliaRoutine) object).getUID());
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Join row linking one routine to one brush head. Routines reach their heads only through these
@@ -91,7 +92,7 @@ public class VellaliaRoutineBrushHead implements Serializable {
 
     @Override
     public boolean equals(Object object) {
-        return object instanceof VellaliaRoutineBrushHead && getUID().equals(((VellaliaRoutineBrushHead) object).getUID());
+        return object instanceof VellaliaRoutineBrushHead && Objects.equals(getUID(), ((VellaliaRoutineBrushHead) object).getUID());
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One step of a routine. Settings are loaded eagerly into VellaliaRoutine.settings through the
@@ -204,7 +205,7 @@ public class VellaliaRoutineSetting implements Serializable {
 
     @Override
     public boolean equals(Object object) {
-        return object instanceof VellaliaRoutineSetting && getUID().equals(((VellaliaRoutineSetting) object).getUID());
+        return object instanceof VellaliaRoutineSetting && Objects.equals(getUID(), ((VellaliaRoutineSetting) object).getUID());
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A store entry synced from the server and cached locally. Its identity is the UID.
@@ -121,7 +122,7 @@ public class VellaliaStore implements Serializable {
      */
     @Override
     public boolean equals(Object object) {
-        return object instanceof VellaliaStore && getUID().equals(((VellaliaStore) object).getUID());
+        return object instanceof VellaliaStore && Objects.equals(getUID(), ((VellaliaStore) object).getUID());
     }
 
     @Override

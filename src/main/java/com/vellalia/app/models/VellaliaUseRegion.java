@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A face or body area used by routine settings. Settings keep their own serialized copy, so
@@ -115,7 +116,7 @@ public class VellaliaUseRegion implements Serializable {
      */
     @Override
     public boolean equals(Object object) {
-        return object instanceof VellaliaUseRegion && getUID().equals(((VellaliaUseRegion) object).getUID());
+        return object instanceof VellaliaUseRegion && Objects.equals(getUID(), ((VellaliaUseRegion) object).getUID());
     }
 
     @Override

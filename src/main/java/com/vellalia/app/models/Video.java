@@ -9,6 +9,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Persisted with ORMLite and filled from JSON by Gson. "uid" is both the JSON key and the primary
@@ -122,7 +123,7 @@ public class Video implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof Video && getUID().equals(((Video) obj).getUID());
+        return obj instanceof Video && Objects.equals(getUID(), ((Video) obj).getUID());
     }
 
     @Override

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Persisted and parsed like Video. It owns its videos through their videos_library_uid foreign
@@ -145,7 +146,7 @@ public class VideosLibrary implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof VideosLibrary && getUID().equals(((VideosLibrary) obj).getUID());
+        return obj instanceof VideosLibrary && Objects.equals(getUID(), ((VideosLibrary) obj).getUID());
     }
 
     @Override

@@ -51,7 +51,8 @@ public class PushJobTest extends SdkJobTest {
         awaitPushToken("fcm-token-2");
         assertEquals("Invalid Push Token", messages.uploadPushToken("").getCode());
 
-        Intent push = new Intent().putExtra("title", "Time to cleanse").putExtra("body", "Your evening routine")
+        Intent push = new Intent().putExtra("title", "Time to cleanse").putExtra("subtitle", "Evening")
+                .putExtra("body", "Your evening routine")
                 .putExtra("action_type", "deep_link").putExtra("url", "vellalia://routines");
         Robolectric.buildService(ObveFenFirebaseMessagingService.class, push).create().startCommand(0, 1);
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
@@ -61,6 +62,7 @@ public class PushJobTest extends SdkJobTest {
         assertNull(messages.executePendingNotificationFromPush(tapped, 0));
         assertEquals("Time to cleanse", await(opened).value.getTitle());
         assertEquals("vellalia://routines", opened.value.getActionURL());
+        assertEquals("Evening", opened.value.getSubTitle());
         assertEquals("null_message", messages.executePendingNotificationFromPush(tapped, 0).getCode());
     }
 }

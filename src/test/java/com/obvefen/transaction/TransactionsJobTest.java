@@ -40,6 +40,10 @@ public class TransactionsJobTest extends SdkJobTest {
         assertTrue(more.value);
         assertEquals(50, first.value.get(0).getPoints());
         assertEquals(80, first.value.get(0).getBalance());
+        Got<List<Transaction>> again = new Got<>(); // a new first page replaces the pages kept
+        transactions.fetchTransactions(null, null, 3, (list, hasMore, e) -> again.set(list, e));
+        await(again);
+        assertEquals(3, transactions.getTransactions().size());
 
         Got<List<Transaction>> rest = new Got<>();
         assertNull(transactions.fetchMoreTransactions((list, hasMore, e) -> {

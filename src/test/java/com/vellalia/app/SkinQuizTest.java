@@ -122,6 +122,18 @@ public class SkinQuizTest {
         answer(quiz, "26");
         done.performClick();
         assertEquals("10", recommended());
+
+        // going back a question and on again starts its ticks afresh
+        quiz.onBackPressed();
+        settle();
+        answer(quiz, "17", "27");
+        done.performClick();
+        assertEquals("12", recommended());
+        int untickedKept = 0;
+        for (UserSkinQuizResponse response : DataManager.getInstance().getCurrentUser().getSkinQuizResponses()) {
+            if (response.getResponse().getUID().equals("26") && !response.getMarkedForDestruction()) untickedKept++;
+        }
+        assertEquals(0, untickedKept);
     }
 
     @Test

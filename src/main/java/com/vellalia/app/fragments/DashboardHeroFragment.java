@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -104,7 +105,10 @@ public class DashboardHeroFragment extends BaseFragment {
                     // The returned user replaces the cached one, so later redraws use the new
                     // picture path.
                     currentUser = DataManager.getInstance().updateUserPhoto(imageFile.getAbsolutePath());
-                } catch (IOException e) { e.printStackTrace(); }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
@@ -243,7 +247,7 @@ public class DashboardHeroFragment extends BaseFragment {
     public void openLibraryPhoto()
     {
         // Request code 555 leads to the photo-library branch of onActivityResult.
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         this.startActivityForResult(intent, 555);
     }
     /**

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -319,7 +320,7 @@ public class UserEventLog implements Serializable {
         parameters.put("deviceSystemVersion", String.valueOf(Build.VERSION.RELEASE));
         parameters.put("deviceModel", Build.MODEL + " (" + Build.PRODUCT + ")");
         parameters.put("deviceManufacturer", StringUtils.capitalize(Build.MANUFACTURER));
-        parameters.put("deviceTimestamp", String.valueOf(seconds) + '.' + String.valueOf(timestamp - seconds * 1000L));
+        parameters.put("deviceTimestamp", String.valueOf(seconds) + '.' + String.format(java.util.Locale.US, "%03d", timestamp - seconds * 1000L));
         return encodeEventParams(parameters);
     }
 
@@ -387,7 +388,7 @@ public class UserEventLog implements Serializable {
      */
     @Override
     public boolean equals(Object other) {
-        return other instanceof UserEventLog && getUID().equals(((UserEventLog) other).getUID());
+        return other instanceof UserEventLog && Objects.equals(getUID(), ((UserEventLog) other).getUID());
     }
 
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseRoutineSync;
 import com.vellalia.app.data_managers.DataManager;
@@ -19,7 +20,7 @@ import java.util.Date;
 /**
  * One of the user's routines (INTENT_EXTRA_USER_CUSTOM_ROUTINE_UID): its settings can be edited,
  * saved and synced to the brush, or the routine removed after ConfirmRemoveRoutineActivity
- * (request 111), which also removes it from the brush.
+ * (request ROUTINE_REMOVE_REQUEST), which also removes it from the brush.
  */
 public class SkinRoutineActivity extends BaseRoutineSync {
 
@@ -61,13 +62,13 @@ public class SkinRoutineActivity extends BaseRoutineSync {
     public void onClickRemoveRoutine(View view) {
         Intent intent = new Intent(this, ConfirmRemoveRoutineActivity.class);
         intent.putExtra("INTENT_EXTRA_USER_CUSTOM_ROUTINE_UID", userCustomRoutine.getUID());
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, Constants.ROUTINE_REMOVE_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.ROUTINE_REMOVE_REQUEST && resultCode == Activity.RESULT_OK) {
             DataManager.getInstance().removeCustomRoutine(userCustomRoutine);
             finish();
         }

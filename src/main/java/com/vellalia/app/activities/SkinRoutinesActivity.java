@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.adapters.SkinRoutineListAdapter;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.models.VellaliaRoutine;
 
 /**
- * Lists every routine; a card opens it in SkinQuizResultActivity (request 222). Once one is
- * adopted there, this list closes too.
+ * Lists every routine; a card opens it in SkinQuizResultActivity (request ROUTINE_REQUEST). Once
+ * one is adopted there, this list closes too.
  */
 public class SkinRoutinesActivity extends BaseActivity {
 
@@ -36,7 +37,7 @@ public class SkinRoutinesActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.ROUTINE_REQUEST && resultCode == Activity.RESULT_OK) {
             finish();
         }
     }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.SkinQuizResultActivity;
 import com.vellalia.app.models.VellaliaRoutine;
@@ -69,9 +70,9 @@ public class SkinRoutineListAdapter extends ArrayAdapter<VellaliaRoutine> {
                 public void onClick(View view) {
                     Intent skinQuizResultIntent = new Intent(mContext, SkinQuizResultActivity.class);
                     // The result comes back to this activity's onActivityResult with request code
-                    // 222.
+                    // ROUTINE_REQUEST.
                     skinQuizResultIntent.putExtra("INTENT_EXTRA_ROUTINE_UID", skinRoutine.getUID());
-                    ((Activity) mContext).startActivityForResult(skinQuizResultIntent, 222);
+                    ((Activity) mContext).startActivityForResult(skinQuizResultIntent, Constants.ROUTINE_REQUEST);
                 }
             });
         }

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.LogRoutineActivity;
 import com.vellalia.app.activities.SelfieCamera2Activity;
@@ -91,8 +92,8 @@ public class DashboardHeroFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 333: selfie camera, 555: photo library
-        if (requestCode == 333 || requestCode == 555)
+        // CAMERA_REQUEST: selfie camera, GALLERY_REQUEST: photo library
+        if (requestCode == Constants.CAMERA_REQUEST || requestCode == Constants.GALLERY_REQUEST)
         {
             if (null != data && resultCode == Activity.RESULT_OK) {
                 try {
@@ -246,18 +247,18 @@ public class DashboardHeroFragment extends BaseFragment {
     }
     public void openLibraryPhoto()
     {
-        // Request code 555 leads to the photo-library branch of onActivityResult.
+        // Request code GALLERY_REQUEST leads to the photo-library branch of onActivityResult.
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        this.startActivityForResult(intent, 555);
+        this.startActivityForResult(intent, Constants.GALLERY_REQUEST);
     }
     /**
-     * Request code 333 leads to the camera branch of onActivityResult.
+     * Request code CAMERA_REQUEST leads to the camera branch of onActivityResult.
      */
     public void openCamPhoto()
     {
         Intent intent = new Intent(getActivity(), SelfieCamera2Activity.class);
         intent.putExtra("INTENT_EXTRA_FIRST_SELFIE", isFirstSelfie);
-        this.startActivityForResult(intent, 333);
+        this.startActivityForResult(intent, Constants.CAMERA_REQUEST);
     }
 
     // ################################################################################################

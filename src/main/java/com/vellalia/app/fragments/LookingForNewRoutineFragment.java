@@ -10,6 +10,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.SkinQuizResultActivity;
 import com.vellalia.app.adapters.LookingForNewRoutinesAdapter;
@@ -85,10 +86,10 @@ public class LookingForNewRoutineFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
 
                 Intent goToResultActivity = new Intent(getActivity(), SkinQuizResultActivity.class);
-                // The routine is passed by UID under INTENT_EXTRA_ROUTINE_UID. Request code 222 is
-                // what onActivityResult receives for this launch.
+                // The routine is passed by UID under INTENT_EXTRA_ROUTINE_UID. Request code
+                // ROUTINE_REQUEST is what onActivityResult receives for this launch.
                 goToResultActivity.putExtra("INTENT_EXTRA_ROUTINE_UID", vellaliaRoutines.get(position).getUID());
-                startActivityForResult(goToResultActivity, 222);
+                startActivityForResult(goToResultActivity, Constants.ROUTINE_REQUEST);
             }
         });
 

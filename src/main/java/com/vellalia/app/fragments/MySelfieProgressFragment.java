@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.SelfieCamera2Activity;
 import com.vellalia.app.activities.SelfiesActivity;
@@ -70,9 +71,10 @@ public class MySelfieProgressFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Handles both 444 and 555, though only 444 is started in this class. A null data or a
+        // Handles both CAMERA_ACHIEVEMENTS_REQUEST and GALLERY_REQUEST, though only
+        // CAMERA_ACHIEVEMENTS_REQUEST is started in this class. A null data or a
         // result other than RESULT_OK is ignored.
-        if (requestCode == 444 || requestCode == 555) {
+        if (requestCode == Constants.CAMERA_ACHIEVEMENTS_REQUEST || requestCode == Constants.GALLERY_REQUEST) {
             if (data != null) {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
@@ -145,7 +147,7 @@ public class MySelfieProgressFragment extends BaseFragment {
                 if (position == 0 && addSelfieAccessoryEnabled) {
                     //take a photo
                     Intent intent = new Intent(getActivity(), SelfieCamera2Activity.class);
-                    startActivityForResult(intent, 444);
+                    startActivityForResult(intent, Constants.CAMERA_ACHIEVEMENTS_REQUEST);
                 } else {
                     UserSelfie userSelfie = userSelfies.get(position);
                     Intent intent = new Intent(getActivity(), SelfiesActivity.class);

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.SelectBrushHeadActivity;
 import com.vellalia.app.base.BaseFragment;
@@ -43,11 +44,11 @@ public class WorksBestWithFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 666 is the request code passed to startActivityForResult below. Other request codes are
-        // ignored.
+        // USER_BRUSH_HEAD_REQUEST is the request code passed to startActivityForResult below. Other
+        // request codes are ignored.
         switch (requestCode) {
 
-            case 666:
+            case Constants.USER_BRUSH_HEAD_REQUEST:
 
                 // A result without data is ignored whatever its result code.
                 if (data != null) {
@@ -141,7 +142,7 @@ public class WorksBestWithFragment extends BaseFragment {
                         selectBrushHeadIntent.putExtra("INTENT_EXTRA_USER_BRUSH_HEAD_RESULT", true);
                         selectBrushHeadIntent.putExtra("INTENT_EXTRA_ROUTINE_UID", vellaliaRoutine.getUID());
                         // The result returns through onActivityResult under the same request code.
-                        startActivityForResult(selectBrushHeadIntent, 666);
+                        startActivityForResult(selectBrushHeadIntent, Constants.USER_BRUSH_HEAD_REQUEST);
                     }
                 });
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindArray;
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.data_managers.DataManager;
@@ -146,12 +147,12 @@ public class AchievementActivity extends BaseActivity {
     achievementBadgeImageShadow.setAlpha(0.f);
     achievementGradientBackgroundView.animate()
         .alpha(1.f)
-        .setStartDelay(333)
-        .setDuration(666);
+        .setStartDelay(Constants.ANIMATION_SHORT)
+        .setDuration(Constants.ANIMATION_MEDIUM);
     achievementBadgeImageShadow.animate()
         .alpha(0.75f)
-        .setStartDelay(333)
-        .setDuration(666);
+        .setStartDelay(Constants.ANIMATION_SHORT)
+        .setDuration(Constants.ANIMATION_MEDIUM);
   }
 
   /**

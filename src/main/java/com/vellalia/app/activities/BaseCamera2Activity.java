@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.data_managers.DataManager;
@@ -511,7 +512,7 @@ public abstract class BaseCamera2Activity extends BaseActivity {
                 // White flash that fades out, as a shutter.
                 shutterFlashAnimation.setAlpha(1f);
                 shutterFlashAnimation.setVisibility(View.VISIBLE);
-                shutterFlashAnimation.animate().alpha(0f).setDuration(333);
+                shutterFlashAnimation.animate().alpha(0f).setDuration(Constants.ANIMATION_SHORT);
             } finally {
                 image.close();
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.fragments.MyRoutinesFragment;
@@ -87,8 +88,8 @@ public class BrushHeadActivity extends BaseActivity {
     mGradientBackgroundImage.setAlpha(0.f);
     mGradientBackgroundImage.animate()
         .alpha(1.f)
-        .setStartDelay(333)
-        .setDuration(666);
+        .setStartDelay(Constants.ANIMATION_SHORT)
+        .setDuration(Constants.ANIMATION_MEDIUM);
   }
 
   /**

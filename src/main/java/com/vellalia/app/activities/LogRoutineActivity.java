@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.data_managers.DataManager;
@@ -115,7 +116,7 @@ public class LogRoutineActivity extends BaseActivity {
         // Starting from transparent, the gradient fades in after 333 ms over 666 ms, so it is
         // fully visible about one second after resume.
         mGradientBackgroundImage.setAlpha(0.0f);
-        final int fadeDelay = 333;
+        final int fadeDelay = Constants.ANIMATION_SHORT;
         final int fadeDuration = fadeDelay * 2;
         mGradientBackgroundImage.animate().alpha(1.0f).setStartDelay(fadeDelay).setDuration(fadeDuration);
 

@@ -24,6 +24,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.adapters.SkinQuizQuestionResponseCheckBoxListAdapter;
 import com.vellalia.app.adapters.SkinQuizQuestionResponseListAdapter;
@@ -106,7 +107,7 @@ public class SkinQuizQuestionActivity extends BaseActivity {
             currentQuestionIndex--;
 
             if (linearLayoutBottom.getVisibility() == View.VISIBLE) {
-                linearLayoutBottom.animate().translationY(linearLayoutBottom.getHeight()).setDuration(333).setListener(new AnimatorListenerAdapter() {
+                linearLayoutBottom.animate().translationY(linearLayoutBottom.getHeight()).setDuration(Constants.ANIMATION_SHORT).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -278,7 +279,7 @@ public class SkinQuizQuestionActivity extends BaseActivity {
             mGradientBackground
                     .setBackgroundResource(animationGradient)
                     .onRelativeLayout(gradientBackgroundRelativeLayout)
-                    .setTransitionDuration(333)
+                    .setTransitionDuration(Constants.ANIMATION_SHORT)
                     .start();
         } else {
             this.gradientBackgroundRelativeLayout.setBackgroundResource(R.drawable.gradient_005);
@@ -288,7 +289,7 @@ public class SkinQuizQuestionActivity extends BaseActivity {
     private void animateListView() {
         mListView.setVerticalScrollBarEnabled(false);
 
-        mListView.animate().translationX(0).setDuration(333).setListener(new AnimatorListenerAdapter() {
+        mListView.animate().translationX(0).setDuration(Constants.ANIMATION_SHORT).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -299,7 +300,7 @@ public class SkinQuizQuestionActivity extends BaseActivity {
                 if (currentQuestionIndex == mSkinQuizQuestions.size() - 1) {
                     linearLayoutBottom.setVisibility(View.VISIBLE);
                     linearLayoutBottom.setTranslationY(linearLayoutBottom.getHeight());
-                    linearLayoutBottom.animate().translationY(0).setDuration(333);
+                    linearLayoutBottom.animate().translationY(0).setDuration(Constants.ANIMATION_SHORT);
                 }
             }
         });
@@ -375,7 +376,7 @@ public class SkinQuizQuestionActivity extends BaseActivity {
 
         if (currentQuestionIndex < mSkinQuizQuestions.size()) {
             mListView.setVerticalScrollBarEnabled(false);
-            mListView.animate().translationX(direction * -1 * mListView.getWidth()).setDuration(333).setListener(new AnimatorListenerAdapter() {
+            mListView.animate().translationX(direction * -1 * mListView.getWidth()).setDuration(Constants.ANIMATION_SHORT).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.adapters.WelcomeScreenAdapter;
 import com.vellalia.app.base.BaseActivity;
@@ -83,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
     private void prepareUI() {
         // The overlay starts at 0.9 and, after a 1 s delay, fades to 0.5 over 1 s.
         mBlackOverlayView.setAlpha(0.9f);
-        mBlackOverlayView.animate().alpha(0.5f).setDuration(1000).setStartDelay(1000).setListener(new AnimatorListenerAdapter() {
+        mBlackOverlayView.animate().alpha(0.5f).setDuration(Constants.ANIMATION_NORMAL).setStartDelay(Constants.ANIMATION_NORMAL).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -98,7 +99,7 @@ public class WelcomeActivity extends BaseActivity {
         // the overlay.
         mBottomLinearView.setTranslationY(114);
         mBottomLinearView.setAlpha(0);
-        mBottomLinearView.animate().alpha(1.0f).translationY(0f).setDuration(1000).setStartDelay(1000);
+        mBottomLinearView.animate().alpha(1.0f).translationY(0f).setDuration(Constants.ANIMATION_NORMAL).setStartDelay(Constants.ANIMATION_NORMAL);
     }
 
     private void prepareRecycler() {
@@ -161,7 +162,7 @@ public class WelcomeActivity extends BaseActivity {
                 mRecyclerView.invalidate();
             }
         });
-        animator.setDuration(333);
+        animator.setDuration(Constants.ANIMATION_SHORT);
         animator.start();
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.interfaces.OnItemClickListener;
 import com.vellalia.app.interfaces.OnItemSwitchChangeListener;
@@ -110,7 +111,7 @@ public class MyRemindersAdapter extends RecyclerView.Adapter<MyRemindersAdapter.
                 public void onClick(View v) {
                     // Slides the whole row left by the delete button's measured width. That width
                     // is 0 until layout has run.
-                    wrapContainer.animate().translationX(-alarmDeleteButton.getWidth()).setDuration(333);
+                    wrapContainer.animate().translationX(-alarmDeleteButton.getWidth()).setDuration(Constants.ANIMATION_SHORT);
                     isDeleteButtonVisible = true;
                 }
             });

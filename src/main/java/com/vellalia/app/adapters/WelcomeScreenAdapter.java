@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.LanguageSelectorActivity;
 import com.vellalia.app.base.BaseActivity;
@@ -159,7 +160,7 @@ public class WelcomeScreenAdapter extends RecyclerView.Adapter<WelcomeScreenAdap
                     .alpha(1f)
                     .scaleX(1f)
                     .scaleY(1f)
-                    .setDuration(1000)
+                    .setDuration(Constants.ANIMATION_NORMAL)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -171,7 +172,7 @@ public class WelcomeScreenAdapter extends RecyclerView.Adapter<WelcomeScreenAdap
                             bodyCopyTextView
                                     .animate()
                                     .alpha(1f)
-                                    .setDuration(1000)
+                                    .setDuration(Constants.ANIMATION_NORMAL)
                                     .setListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
@@ -181,7 +182,7 @@ public class WelcomeScreenAdapter extends RecyclerView.Adapter<WelcomeScreenAdap
                                             languageContainer
                                                     .animate()
                                                     .alpha(1f)
-                                                    .setDuration(1000)
+                                                    .setDuration(Constants.ANIMATION_NORMAL)
                                                     .setListener(new AnimatorListenerAdapter() {
                                                         @Override
                                                         public void onAnimationEnd(Animator animation) {
@@ -195,7 +196,7 @@ public class WelcomeScreenAdapter extends RecyclerView.Adapter<WelcomeScreenAdap
                             containerRelativeLayout
                                     .animate().
                                     translationY(0)
-                                    .setDuration(1000)
+                                    .setDuration(Constants.ANIMATION_NORMAL)
                                     .setListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindArray;
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.AchievementActivity;
 import com.vellalia.app.adapters.AchievementsGridBaseAdapter;
@@ -180,8 +181,8 @@ public class AchievementsFragment extends BaseFragment {
         latestAchievementBadgeImageShadow.setAlpha(0.00f);
 
         // Waits 333 ms, then fades in over 666 ms. The shadow stops at 0.75 opacity.
-        latestAchievementGradientBackground.animate().alpha(1f).setStartDelay(333).setDuration(666);
-        latestAchievementBadgeImageShadow.animate().alpha(0.75f).setStartDelay(333).setDuration(666);
+        latestAchievementGradientBackground.animate().alpha(1f).setStartDelay(Constants.ANIMATION_SHORT).setDuration(Constants.ANIMATION_MEDIUM);
+        latestAchievementBadgeImageShadow.animate().alpha(0.75f).setStartDelay(Constants.ANIMATION_SHORT).setDuration(Constants.ANIMATION_MEDIUM);
     }
 
     public int getColorResource(int id) {

@@ -138,8 +138,8 @@ public class DashboardHeroFragment extends BaseFragment {
         mGradientBackgroundImage.setAlpha(0);
         mGradientBackgroundImage.animate()
                 .alpha(1.0f)
-                .setStartDelay(333)
-                .setDuration(666);
+                .setStartDelay(Constants.ANIMATION_SHORT)
+                .setDuration(Constants.ANIMATION_MEDIUM);
 
         // isFirstSelfie must be set before openCamPhoto, which sends it as an extra. The user
         // attribute is updated before the camera opens.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseFragment;
 import com.vellalia.app.vellalia_manager.VellaliaBluetoothGatt;
@@ -89,8 +90,8 @@ public class ProductShelfHeroFragment extends BaseFragment {
         updateUI();
         mDeviceShadowImage.setAlpha(0.0f);
         mGradientBackgroundImage.setAlpha(0.0f);
-        mGradientBackgroundImage.animate().alpha(1.0f).setStartDelay(333).setDuration(666);
-        mDeviceShadowImage.animate().alpha(1.0f).setStartDelay(333).setDuration(666);
+        mGradientBackgroundImage.animate().alpha(1.0f).setStartDelay(Constants.ANIMATION_SHORT).setDuration(Constants.ANIMATION_MEDIUM);
+        mDeviceShadowImage.animate().alpha(1.0f).setStartDelay(Constants.ANIMATION_SHORT).setDuration(Constants.ANIMATION_MEDIUM);
     }
 
     /**

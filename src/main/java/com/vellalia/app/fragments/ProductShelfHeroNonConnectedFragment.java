@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.PairDeviceActivity;
 import com.vellalia.app.base.BaseFragment;
@@ -38,7 +39,7 @@ public class ProductShelfHeroNonConnectedFragment extends BaseFragment {
     @Override
     public void prepareUI() {
         mGradientBackgroundImage.setAlpha(0.0f);
-        mGradientBackgroundImage.animate().alpha(1.0f).setStartDelay(333).setDuration(666);
+        mGradientBackgroundImage.animate().alpha(1.0f).setStartDelay(Constants.ANIMATION_SHORT).setDuration(Constants.ANIMATION_MEDIUM);
     }
 
 

@@ -159,7 +159,7 @@ public class AchievementActivity extends BaseActivity {
    * The modulo wraps ordinations into 0–7; a negative ordination yields a negative index.
    */
   public int getColorResource(int ordination) {
-    return mAchievementsColors[ordination % 8];
+    return mAchievementsColors[ordination % Constants.ACHIEVEMENTS_COLORS_COUNT];
   }
 
   /**
@@ -167,10 +167,10 @@ public class AchievementActivity extends BaseActivity {
    * rule holds for the badge name below.
    */
   public int getBackgroundDrawable(int ordination) {
-    return FileHelper.getDrawable("achievements_background_00" + String.valueOf(ordination % 8));
+    return FileHelper.getDrawable("achievements_background_00" + String.valueOf(ordination % Constants.ACHIEVEMENTS_COLORS_COUNT));
   }
 
   public int getBadgeDrawable(int ordination) {
-    return FileHelper.getDrawable("achievements_badge_00" + String.valueOf(ordination % 8));
+    return FileHelper.getDrawable("achievements_badge_00" + String.valueOf(ordination % Constants.ACHIEVEMENTS_COLORS_COUNT));
   }
 }

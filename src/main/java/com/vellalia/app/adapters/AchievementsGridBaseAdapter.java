@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.interfaces.OnItemClickListener;
 import com.vellalia.app.models.Achievement;
@@ -101,7 +102,7 @@ public class AchievementsGridBaseAdapter extends BaseAdapter {
      * the sign, so only ids of 0 or more land in 000–007.
      */
     private int getBadgeDrawable(int id) {
-        return FileHelper.getDrawable("achievements_badge_00"+String.valueOf(id%8));
+        return FileHelper.getDrawable("achievements_badge_00"+String.valueOf(id%Constants.ACHIEVEMENTS_COLORS_COUNT));
     }
 
     /**

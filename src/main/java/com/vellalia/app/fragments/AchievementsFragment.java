@@ -187,14 +187,14 @@ public class AchievementsFragment extends BaseFragment {
 
     public int getColorResource(int id) {
         // achievements_colors must hold at least 8 entries, or slots past its length throw.
-        return mAchievementsColors[id % 8];
+        return mAchievementsColors[id % Constants.ACHIEVEMENTS_COLORS_COUNT];
     }
 
     public int getBackgroundDrawable(int id) {
-        return FileHelper.getDrawable("achievements_background_00" + String.valueOf(id % 8));
+        return FileHelper.getDrawable("achievements_background_00" + String.valueOf(id % Constants.ACHIEVEMENTS_COLORS_COUNT));
     }
 
     public int getBadgeDrawable(int id) {
-        return FileHelper.getDrawable("achievements_badge_00" + String.valueOf(id % 8));
+        return FileHelper.getDrawable("achievements_badge_00" + String.valueOf(id % Constants.ACHIEVEMENTS_COLORS_COUNT));
     }
 }

@@ -154,8 +154,8 @@ public class MainBluetoothGattManager {
             } else if (!isDeviceReady) {
                 // Request the MTU; the device counts as ready once the MTU callback arrives
                 DebugHelper.log("Configure MTU to accept write large characteristics packages.");
-                // 23 is the default BLE ATT MTU.
-                gatt.requestMtu(23);
+                // REQUEST_MTU is 23, the default BLE ATT MTU.
+                gatt.requestMtu(REQUEST_MTU);
             }
         }
 

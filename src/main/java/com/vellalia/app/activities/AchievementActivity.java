@@ -91,7 +91,7 @@ public class AchievementActivity extends BaseActivity {
   public void prepareData() {
     // A missing or unknown UID makes the lookup fail and the activity throws, not showing an empty
     // screen.
-    String uid = getIntent().getStringExtra("INTENT_EXTRA_ACHIEVEMENT_UID");
+    String uid = getIntent().getStringExtra(Constants.INTENT_EXTRA_ACHIEVEMENT_UID);
     achievement = Achievement.findByUID(uid);
     if (achievement == null) throw new RuntimeException("Trying to access a missing achievement");
 

@@ -73,7 +73,7 @@ public class BrushHeadActivity extends BaseActivity {
 
   public void prepareData() {
     // A missing or unknown UID makes the lookup fail and the activity throws.
-    String uid = getIntent().getStringExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID");
+    String uid = getIntent().getStringExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_UID);
     userBrushHead = UserBrushHead.findByUID(uid);
     if (userBrushHead == null) throw new RuntimeException("Trying to access a missing user brush head");
 
@@ -112,7 +112,7 @@ public class BrushHeadActivity extends BaseActivity {
   public void onClickManageBrushHead(View view) {
     // Passes the UID under the same extra key this activity reads in prepareData.
     Intent activity = new Intent(this, ManageBrushHeadActivity.class);
-    activity.putExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID", userBrushHead.getUID());
+    activity.putExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_UID, userBrushHead.getUID());
     presentActivity(activity, false);
   }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.data_managers.DataManager;
@@ -40,7 +41,7 @@ public class ConfirmRemoveBrushHeadActivity extends BaseActivity {
     private void prepareData() {
         // A missing extra or an unknown UID ends in a RuntimeException, so the screen never shows
         // without a brush head.
-        userBrushHead = UserBrushHead.findByUID(getIntent().getStringExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID"));
+        userBrushHead = UserBrushHead.findByUID(getIntent().getStringExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_UID));
         if (userBrushHead == null) {
             throw new RuntimeException("Trying to access a missing user brush head");
         }

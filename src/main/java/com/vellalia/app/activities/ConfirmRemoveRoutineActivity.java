@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.vellalia_manager.VellaliaBluetoothGatt;
@@ -46,7 +47,7 @@ public class ConfirmRemoveRoutineActivity extends BaseActivity {
     }
 
     private void prepareData() {
-        String userCustomRoutineUid = getIntent().getStringExtra("INTENT_EXTRA_USER_CUSTOM_ROUTINE_UID");
+        String userCustomRoutineUid = getIntent().getStringExtra(Constants.INTENT_EXTRA_USER_CUSTOM_ROUTINE_UID);
         userCustomRoutine = UserCustomRoutine.findByUID(userCustomRoutineUid);
         // A missing or unknown UID fails here at once. prepareUI and onClickDelete use
         // userCustomRoutine without null checks.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.data_managers.DataManager;
@@ -37,7 +38,7 @@ public class ConfirmResetBrushHeadActivity extends BaseActivity {
     }
 
     private void prepareData() {
-        String userBrushHeadUid = getIntent().getStringExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID");
+        String userBrushHeadUid = getIntent().getStringExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_UID);
         userBrushHead = UserBrushHead.findByUID(userBrushHeadUid);
         // A missing or unknown UID fails here at once. prepareUI and onClickDelete use
         // userBrushHead without null checks.

@@ -14,6 +14,7 @@ import android.widget.TimePicker;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.data_managers.DataManager;
@@ -94,7 +95,7 @@ public class EditReminderActivity extends BaseActivity {
     }
 
     private void prepareData() {
-        final String userReminderUID = getIntent().getStringExtra("INTENT_EXTRA_USER_REMINDER_UID");
+        final String userReminderUID = getIntent().getStringExtra(Constants.INTENT_EXTRA_USER_REMINDER_UID);
         if (userReminderUID != null) {
             userReminder = UserReminder.findByUID(userReminderUID);
         }

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.adapters.FrequentlyAskedQuestionExpandableListAdapter;
 import com.vellalia.app.base.BaseActivity;
@@ -55,7 +56,7 @@ public class FrequentlyAskedQuestionsActivity extends BaseActivity {
         // getAll must return a modifiable list, because removeIf below removes from it in place.
         mFrequentlyAskedQuestions = FrequentlyAskedQuestion.getAll();
 
-        String category = getIntent().getStringExtra("INTENT_EXTRA_FAQ_CATEGORY");
+        String category = getIntent().getStringExtra(Constants.INTENT_EXTRA_FAQ_CATEGORY);
         // Opened without the category extra, the screen falls back to this category.
         if (category == null) {
             category = "Vellalia Products";

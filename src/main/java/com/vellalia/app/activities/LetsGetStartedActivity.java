@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 
@@ -35,7 +36,7 @@ public class LetsGetStartedActivity extends BaseActivity {
     public void onClickIDontHaveAConnectedDevice(View view) {
         final Intent intent = new Intent(this, SkinQuizStartActivity.class);
         // Only the no-device path passes this extra, set to true, to SkinQuizStartActivity.
-        intent.putExtra("INTENT_EXTRA_ENABLE_BACK_BUTTON", true);
+        intent.putExtra(Constants.INTENT_EXTRA_ENABLE_BACK_BUTTON, true);
         presentActivity(intent, false);
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.adapters.FrequentlyAskedQuestionsCategoriesAdapter;
 import com.vellalia.app.base.BaseActivity;
@@ -75,7 +76,7 @@ public class LoyaltyFrequentlyAskedQuestionsCategoriesActivity extends BaseActiv
                 final Intent intent = new Intent(LoyaltyFrequentlyAskedQuestionsCategoriesActivity.this, FrequentlyAskedQuestionsActivity.class);
                 // The key must match what FrequentlyAskedQuestionsActivity reads. Without it, that
                 // screen falls back to its default category.
-                intent.putExtra("INTENT_EXTRA_FAQ_CATEGORY", category.getCategory());
+                intent.putExtra(Constants.INTENT_EXTRA_FAQ_CATEGORY, category.getCategory());
                 pushActivity(intent, false);
             }
         });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.vellalia_manager.VellaliaBluetoothGatt;
@@ -64,7 +65,7 @@ public class ManageBrushHeadActivity extends BaseActivity {
     public void prepareData() {
         // Throws when the extra is absent or no brush head has that UID. Nothing below handles a
         // null here.
-        userBrushHead = UserBrushHead.findByUID(getIntent().getStringExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID"));
+        userBrushHead = UserBrushHead.findByUID(getIntent().getStringExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_UID));
 
         if (userBrushHead == null) {
             throw new RuntimeException("Trying to access a missing user brush head");
@@ -125,13 +126,13 @@ public class ManageBrushHeadActivity extends BaseActivity {
     public void onClickConfirmRemoveBrushHead(View view) {
         Intent intent = new Intent(this, ConfirmRemoveBrushHeadActivity.class);
         // The UID is passed on under the same extra key this screen reads.
-        intent.putExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID", userBrushHead.getUID());
+        intent.putExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_UID, userBrushHead.getUID());
         pushActivity(intent, false);
     }
 
     public void onClickConfirmResetBrushHead(View view) {
         Intent intent = new Intent(this, ConfirmResetBrushHeadActivity.class);
-        intent.putExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID", userBrushHead.getUID());
+        intent.putExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_UID, userBrushHead.getUID());
         pushActivity(intent, false);
     }
 

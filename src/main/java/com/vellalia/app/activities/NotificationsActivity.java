@@ -14,6 +14,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.adapters.NotificationListAdapter;
 import com.vellalia.app.base.BaseActivity;
@@ -148,7 +149,7 @@ public class NotificationsActivity extends BaseActivity {
                     // Notifications of other kinds are ignored.
                     if (achievement != null) {
                         Intent intent = new Intent(NotificationsActivity.this, AchievementActivity.class);
-                        intent.putExtra("INTENT_EXTRA_ACHIEVEMENT_UID", achievement.getUID());
+                        intent.putExtra(Constants.INTENT_EXTRA_ACHIEVEMENT_UID, achievement.getUID());
 
                         presentActivity(intent, false);
                     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.adapters.SelectBrushHeadAdapter;
 import com.vellalia.app.base.BaseActivity;
@@ -48,7 +49,7 @@ public class SelectBrushHeadActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate so the mode is already fixed during any base-class setup.
-        isResultActivity = getIntent().getBooleanExtra("INTENT_EXTRA_USER_BRUSH_HEAD_RESULT", false);
+        isResultActivity = getIntent().getBooleanExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_RESULT, false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_brush_head);
         prepareData();
@@ -70,7 +71,7 @@ public class SelectBrushHeadActivity extends BaseActivity {
             vellaliaBrushHeads.removeAll(existingVellaliaBrushHeads);
         } else {
             // get the current brush list connected to the VellaliaRoutine
-            vellaliaRoutine = VellaliaRoutine.findByUID(getIntent().getStringExtra("INTENT_EXTRA_ROUTINE_UID"));
+            vellaliaRoutine = VellaliaRoutine.findByUID(getIntent().getStringExtra(Constants.INTENT_EXTRA_ROUTINE_UID));
             if (vellaliaRoutine == null) {
                 throw new RuntimeException("Trying to access a missing vellalia routine");
             }
@@ -103,7 +104,7 @@ public class SelectBrushHeadActivity extends BaseActivity {
                     validateDoneButton();
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("INTENT_EXTRA_BRUSH_HEAD_UID", vellaliaBrushHead.getUID());
+                    intent.putExtra(Constants.INTENT_EXTRA_BRUSH_HEAD_UID, vellaliaBrushHead.getUID());
                     // Result mode finishes with the chosen UID under INTENT_EXTRA_BRUSH_HEAD_UID.
                     resultOkActivity(intent);
                 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.base.GlideApp;
@@ -36,7 +37,7 @@ public class SelfiesActivity extends BaseActivity {
 
     public void prepareData() {
 
-        String uid = getIntent().getStringExtra("INTENT_EXTRA_USER_SELFIE_UID");
+        String uid = getIntent().getStringExtra(Constants.INTENT_EXTRA_USER_SELFIE_UID);
         this.userSelfie = UserSelfie.findByUID(uid);
         if (this.userSelfie == null) {
             throw new RuntimeException("Trying to access a missing user selfie");

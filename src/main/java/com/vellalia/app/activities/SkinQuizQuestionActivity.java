@@ -459,8 +459,8 @@ public class SkinQuizQuestionActivity extends BaseActivity {
         tagEvent("Skin Quiz Completed", parameters);
 
         Intent intent = new Intent(this, SkinQuizResultActivity.class);
-        intent.putExtra("INTENT_EXTRA_SKIN_RESULT", false);
-        intent.putExtra("INTENT_EXTRA_ROUTINE_UID", vellaliaRoutine.getUID());
+        intent.putExtra(Constants.INTENT_EXTRA_SKIN_RESULT, false);
+        intent.putExtra(Constants.INTENT_EXTRA_ROUTINE_UID, vellaliaRoutine.getUID());
         presentActivity(intent, false);
 
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseRoutineSync;
 import com.vellalia.app.data_managers.DataManager;
@@ -29,8 +30,8 @@ public class SkinQuizResultActivity extends BaseRoutineSync {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isResultActivity = getIntent().getBooleanExtra("INTENT_EXTRA_SKIN_RESULT", true);
-        vellaliaRoutine = VellaliaRoutine.findByUID(getIntent().getStringExtra("INTENT_EXTRA_ROUTINE_UID"));
+        isResultActivity = getIntent().getBooleanExtra(Constants.INTENT_EXTRA_SKIN_RESULT, true);
+        vellaliaRoutine = VellaliaRoutine.findByUID(getIntent().getStringExtra(Constants.INTENT_EXTRA_ROUTINE_UID));
         if (vellaliaRoutine == null) {
             throw new RuntimeException("Trying to access a missing vellalia routine");
         }

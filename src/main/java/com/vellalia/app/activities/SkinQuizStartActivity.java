@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.data_managers.DataManager;
@@ -33,7 +34,7 @@ public class SkinQuizStartActivity extends BaseActivity {
 
     @Override
     protected boolean isBackButtonVisible() {
-        return getIntent().getBooleanExtra("INTENT_EXTRA_ENABLE_BACK_BUTTON", false);
+        return getIntent().getBooleanExtra(Constants.INTENT_EXTRA_ENABLE_BACK_BUTTON, false);
     }
 
     public void onClickStartSkinQuiz(View view) {

@@ -29,7 +29,7 @@ public class SkinRoutineActivity extends BaseRoutineSync {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userCustomRoutine = UserCustomRoutine.findByUID(getIntent().getStringExtra("INTENT_EXTRA_USER_CUSTOM_ROUTINE_UID"));
+        userCustomRoutine = UserCustomRoutine.findByUID(getIntent().getStringExtra(Constants.INTENT_EXTRA_USER_CUSTOM_ROUTINE_UID));
         if (userCustomRoutine == null) {
             throw new RuntimeException("Trying to access a missing user custom routine");
         }
@@ -61,7 +61,7 @@ public class SkinRoutineActivity extends BaseRoutineSync {
 
     public void onClickRemoveRoutine(View view) {
         Intent intent = new Intent(this, ConfirmRemoveRoutineActivity.class);
-        intent.putExtra("INTENT_EXTRA_USER_CUSTOM_ROUTINE_UID", userCustomRoutine.getUID());
+        intent.putExtra(Constants.INTENT_EXTRA_USER_CUSTOM_ROUTINE_UID, userCustomRoutine.getUID());
         startActivityForResult(intent, Constants.ROUTINE_REMOVE_REQUEST);
     }
 

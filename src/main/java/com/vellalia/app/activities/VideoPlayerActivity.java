@@ -7,6 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -24,7 +25,7 @@ public class VideoPlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
 
-        String videoUrl = getIntent().getStringExtra("INTENT_EXTRA_VIDEO_URL");
+        String videoUrl = getIntent().getStringExtra(Constants.INTENT_EXTRA_VIDEO_URL);
         mVideoView.setVideoURI(Uri.parse(videoUrl));
         mVideoView.start();
     }

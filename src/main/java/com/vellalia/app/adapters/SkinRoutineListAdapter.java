@@ -71,7 +71,7 @@ public class SkinRoutineListAdapter extends ArrayAdapter<VellaliaRoutine> {
                     Intent skinQuizResultIntent = new Intent(mContext, SkinQuizResultActivity.class);
                     // The result comes back to this activity's onActivityResult with request code
                     // ROUTINE_REQUEST.
-                    skinQuizResultIntent.putExtra("INTENT_EXTRA_ROUTINE_UID", skinRoutine.getUID());
+                    skinQuizResultIntent.putExtra(Constants.INTENT_EXTRA_ROUTINE_UID, skinRoutine.getUID());
                     ((Activity) mContext).startActivityForResult(skinQuizResultIntent, Constants.ROUTINE_REQUEST);
                 }
             });

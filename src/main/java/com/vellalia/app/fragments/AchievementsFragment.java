@@ -149,7 +149,7 @@ public class AchievementsFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), AchievementActivity.class);
-                intent.putExtra("INTENT_EXTRA_ACHIEVEMENT_UID", achievements.get(position).getUID());
+                intent.putExtra(Constants.INTENT_EXTRA_ACHIEVEMENT_UID, achievements.get(position).getUID());
                 pushActivity(intent, false);
             }
         });

@@ -257,7 +257,7 @@ public class DashboardHeroFragment extends BaseFragment {
     public void openCamPhoto()
     {
         Intent intent = new Intent(getActivity(), SelfieCamera2Activity.class);
-        intent.putExtra("INTENT_EXTRA_FIRST_SELFIE", isFirstSelfie);
+        intent.putExtra(Constants.INTENT_EXTRA_FIRST_SELFIE, isFirstSelfie);
         this.startActivityForResult(intent, Constants.CAMERA_REQUEST);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.VideoPlayerActivity;
 import com.vellalia.app.adapters.LibraryVideosAdapter;
@@ -120,7 +121,7 @@ public class LibraryVideoFragment extends BaseFragment {
                 tagEvent("Video Viewed", eventProperties);
 
                 Intent mainIntent = new Intent(getActivity(), VideoPlayerActivity.class);
-                mainIntent.putExtra("INTENT_EXTRA_VIDEO_URL", videoUrl);
+                mainIntent.putExtra(Constants.INTENT_EXTRA_VIDEO_URL, videoUrl);
 
                 presentActivity(mainIntent, false);
             }

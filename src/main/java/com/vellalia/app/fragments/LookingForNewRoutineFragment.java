@@ -88,7 +88,7 @@ public class LookingForNewRoutineFragment extends BaseFragment {
                 Intent goToResultActivity = new Intent(getActivity(), SkinQuizResultActivity.class);
                 // The routine is passed by UID under INTENT_EXTRA_ROUTINE_UID. Request code
                 // ROUTINE_REQUEST is what onActivityResult receives for this launch.
-                goToResultActivity.putExtra("INTENT_EXTRA_ROUTINE_UID", vellaliaRoutines.get(position).getUID());
+                goToResultActivity.putExtra(Constants.INTENT_EXTRA_ROUTINE_UID, vellaliaRoutines.get(position).getUID());
                 startActivityForResult(goToResultActivity, Constants.ROUTINE_REQUEST);
             }
         });

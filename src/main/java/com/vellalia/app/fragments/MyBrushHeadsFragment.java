@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.BrushHeadActivity;
 import com.vellalia.app.activities.SelectBrushHeadActivity;
@@ -48,7 +49,7 @@ public class MyBrushHeadsFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), BrushHeadActivity.class);
-                    intent.putExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID", userBrushHead.getUID());
+                    intent.putExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_UID, userBrushHead.getUID());
                     presentActivity(intent, false);
                 }
             });

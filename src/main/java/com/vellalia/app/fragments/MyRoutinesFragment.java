@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.SkinRoutineActivity;
 import com.vellalia.app.activities.SkinRoutinesActivity;
@@ -114,7 +115,7 @@ public class MyRoutinesFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 UserCustomRoutine userCustomRoutine = userCustomRoutines.get(position);
                 Intent intent = new Intent(getActivity(), SkinRoutineActivity.class);
-                intent.putExtra("INTENT_EXTRA_USER_CUSTOM_ROUTINE_UID", userCustomRoutine.getUID());
+                intent.putExtra(Constants.INTENT_EXTRA_USER_CUSTOM_ROUTINE_UID, userCustomRoutine.getUID());
                 presentActivity(intent, false);
             }
         });

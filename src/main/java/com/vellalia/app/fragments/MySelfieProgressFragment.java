@@ -151,7 +151,7 @@ public class MySelfieProgressFragment extends BaseFragment {
                 } else {
                     UserSelfie userSelfie = userSelfies.get(position);
                     Intent intent = new Intent(getActivity(), SelfiesActivity.class);
-                    intent.putExtra("INTENT_EXTRA_USER_SELFIE_UID", userSelfie.getUID());
+                    intent.putExtra(Constants.INTENT_EXTRA_USER_SELFIE_UID, userSelfie.getUID());
                     presentActivity(intent, false);
 
                     // Without the placeholder, the host activity closes after opening

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.VideoPlayerActivity;
 import com.vellalia.app.base.BaseFragment;
@@ -83,7 +84,7 @@ public class RoutineHeroFragment extends BaseFragment {
 
         Intent videoOverviewIntent = new Intent( getActivity(), VideoPlayerActivity.class );
         // The extra key must match the one VideoPlayerActivity reads.
-        videoOverviewIntent.putExtra( "INTENT_EXTRA_VIDEO_URL", videoUrl );
+        videoOverviewIntent.putExtra( Constants.INTENT_EXTRA_VIDEO_URL, videoUrl );
         presentActivity( videoOverviewIntent, false );
     }
 }

@@ -55,7 +55,7 @@ public class WorksBestWithFragment extends BaseFragment {
 
                     switch (resultCode) {
                         case Activity.RESULT_OK:
-                            String brushHeadUID = data.getStringExtra("INTENT_EXTRA_BRUSH_HEAD_UID");
+                            String brushHeadUID = data.getStringExtra(Constants.INTENT_EXTRA_BRUSH_HEAD_UID);
                             // The chosen brush head replaces the current one, and prepareUI
                             // rebuilds the cards. If the lookup yields null, the brush head card
                             // is left out.
@@ -139,8 +139,8 @@ public class WorksBestWithFragment extends BaseFragment {
                     public void onClick(View view) {
 
                         Intent selectBrushHeadIntent = new Intent(getActivity(), SelectBrushHeadActivity.class);
-                        selectBrushHeadIntent.putExtra("INTENT_EXTRA_USER_BRUSH_HEAD_RESULT", true);
-                        selectBrushHeadIntent.putExtra("INTENT_EXTRA_ROUTINE_UID", vellaliaRoutine.getUID());
+                        selectBrushHeadIntent.putExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_RESULT, true);
+                        selectBrushHeadIntent.putExtra(Constants.INTENT_EXTRA_ROUTINE_UID, vellaliaRoutine.getUID());
                         // The result returns through onActivityResult under the same request code.
                         startActivityForResult(selectBrushHeadIntent, Constants.USER_BRUSH_HEAD_REQUEST);
                     }

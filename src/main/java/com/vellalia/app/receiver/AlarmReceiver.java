@@ -11,6 +11,7 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.AchievementActivity;
 import com.vellalia.app.base.BaseApplication;
@@ -86,7 +87,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Points at the last achievement in the user's list. With none, the activity starts
             // without an achievement UID.
             if (user.getAchievements().size() > 0) {
-                intent.putExtra("INTENT_EXTRA_ACHIEVEMENT_UID", Iterables.getLast(user.getAchievements()).getAchievement().getUID());
+                intent.putExtra(Constants.INTENT_EXTRA_ACHIEVEMENT_UID, Iterables.getLast(user.getAchievements()).getAchievement().getUID());
             }
 
             // Request code 0 with FLAG_UPDATE_CURRENT means every achievement notification shares

@@ -276,7 +276,7 @@ public class GeofenceController implements GoogleApiClient.ConnectionCallbacks,
             while (iter.hasNext()) {
                 String triggerTypeString = iter.next();
                 // Each key holds an array of event arrays. A key without an array is skipped.
-                JSONArray array = (JSONArray) eventsListObject.getJSONArray(triggerTypeString);
+                JSONArray array = eventsListObject.getJSONArray(triggerTypeString);
                 if (array == null) {
                     continue;
                 }

@@ -414,7 +414,7 @@ public class ReceiptsController extends BaseController
         Map<String, Object> json;
         try
         {
-            json = (Map) _gson.fromJson(result.getContent(),
+            json = _gson.fromJson(result.getContent(),
                     Map.class);
 
             if (null == json)
@@ -663,7 +663,7 @@ public class ReceiptsController extends BaseController
             BaseManager.SingleCallbackPerMethodFromManager mfc)
     {
 
-        Map<String, Object> json = (Map) _gson.fromJson(
+        Map<String, Object> json = _gson.fromJson(
                 result.getContent(),
                 Map.class);
         if (null == json)

@@ -18,7 +18,6 @@ import com.vellalia.app.R;
 import com.vellalia.app.adapters.LibraryArticlesAdapter;
 import com.vellalia.app.base.BaseFragment;
 import com.vellalia.app.interfaces.OnItemClickListener;
-import com.vellalia.app.models.Article;
 import com.vellalia.app.models.ArticlesLibrary;
 import com.vellalia.app.views.CenterItemLayoutManager;
 
@@ -97,7 +96,7 @@ public class LibraryArticleFragment extends BaseFragment {
 
                 // The article's UID is appended as the cid parameter. The position indexes the
                 // same list the adapter was given.
-                String url = "https://www.skincare.example/on/demandware.store/Sites-Skincare-US-Site/default/Page-Show?cid=" + ((Article) articlesLibrary.getArticles().get(position)).getUID();
+                String url = "https://www.skincare.example/on/demandware.store/Sites-Skincare-US-Site/default/Page-Show?cid=" + articlesLibrary.getArticles().get(position).getUID();
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));

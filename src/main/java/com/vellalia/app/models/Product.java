@@ -156,7 +156,7 @@ public class Product implements Serializable {
      * non-null price.
      */
     public String getFormattedPrice() {
-        return String.format(Locale.getDefault(), "$%.02f", (double) (Double.valueOf(this.getPrice()) / 100));
+        return String.format(Locale.getDefault(), "$%.02f", Double.valueOf(this.getPrice()) / 100);
     }
 
     public Integer getRating() {

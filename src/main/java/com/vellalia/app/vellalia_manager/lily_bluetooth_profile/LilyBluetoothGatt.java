@@ -360,8 +360,8 @@ public class LilyBluetoothGatt extends VellaliaBluetoothGatt {
             brushData.update(gattCharacteristicValue);
             setBrushType(brushData.brushType);
             setCleanseMode(brushData.cleanseMode);
-            setBrushRuntime((int) brushData.brushRuntime.getValue());
-            setBrushLifeTime((int) brushData.brushLifeTime.getValue());
+            setBrushRuntime(brushData.brushRuntime.getValue());
+            setBrushLifeTime(brushData.brushLifeTime.getValue());
             setCleanseType(brushData.cleanseType);
             setBrushEventType(brushData.brushEventType);
         }

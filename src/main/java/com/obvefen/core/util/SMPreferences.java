@@ -530,8 +530,7 @@ public class SMPreferences
          */
         boolean contains(String key)
         {
-            boolean clear = _keys == null || _keys.size() == 0 || _keys != null && _keys.contains(key);
-            return clear;
+            return _keys == null || _keys.size() == 0 || _keys != null && _keys.contains(key);
         }
 
         public Set<String> getKeys()

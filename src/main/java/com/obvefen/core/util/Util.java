@@ -255,8 +255,7 @@ public class Util {
         if (locale != null) {
             // Language, then the lower-cased country, for example "en-us". A locale without a
             // country gives "en-".
-            String customLocale = locale.getLanguage() + "-" + locale.getCountry().toLowerCase();
-            return customLocale;
+            return locale.getLanguage() + "-" + locale.getCountry().toLowerCase();
         }
         return "";
     }

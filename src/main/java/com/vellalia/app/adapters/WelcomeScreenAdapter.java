@@ -80,8 +80,7 @@ public class WelcomeScreenAdapter extends RecyclerView.Adapter<WelcomeScreenAdap
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_welcome_first, parent, false);
                 break;
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -366,8 +366,7 @@ public class UserSelfie implements Serializable {
             days = -days;
         }
         int dayCountFormatted = days == 0 ? 1 : days;  // A difference of zero days is shown as day 1
-        String selfieDay = ResourceHelper.getString(R.string.time_day_format, Math.round(dayCountFormatted));
-        return selfieDay;
+        return ResourceHelper.getString(R.string.time_day_format, Math.round(dayCountFormatted));
     }
 
     @Override

@@ -331,8 +331,7 @@ public class RequestProcessor {
     public static RequestProcessor newProcessor() {
         // Unlike get(), this does not set _provider, so queued work on this processor fails with
         // no_provider. Each call starts its own handler thread and executor.
-        RequestProcessor processor = new RequestProcessor(new HttpClientImpl());
-        return processor;
+        return new RequestProcessor(new HttpClientImpl());
     }
 
     /**

@@ -121,8 +121,7 @@ public class LilyHandleControl {
         byte[] data = new byte[LilyHandleControl.kDataSize];
         Arrays.fill(data, (byte) 0);
         data[0] = command.getRawValue().getValue();
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
     }
 
     public LilyBluetoothGatt.QueueEntry getSpaModeState() {
@@ -136,8 +135,7 @@ public class LilyHandleControl {
         // The flag goes in byte 4, the same offset `update` reads the result from. Bytes 1–3 stay
         // zero.
         data[4] = (byte) (enabled ? 0x01 : 0x00);
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
     }
 
     public LilyBluetoothGatt.QueueEntry getBrushTrackingModeState() {
@@ -149,8 +147,7 @@ public class LilyHandleControl {
         Arrays.fill(data, (byte) 0);
         data[0] = LilyHandleCommand.setBrushTracking.getRawValue().getValue();
         data[4] = (byte) (enabled ? 0x01 : 0x00);
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
     }
 
     public LilyBluetoothGatt.QueueEntry getSoftStartModeState() {
@@ -162,8 +159,7 @@ public class LilyHandleControl {
         Arrays.fill(data, (byte) 0);
         data[0] = LilyHandleCommand.setSoftStart.getRawValue().getValue();
         data[4] = (byte) (enabled ? 0x01 : 0x00);
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
     }
 
     public LilyBluetoothGatt.QueueEntry getDeviceIdentifier() {
@@ -190,8 +186,7 @@ public class LilyHandleControl {
         // The clock sits at offset 4. `update` reads the clock reply as little-endian from that
         // same offset.
         ByteUtils.writeInt(data, clock.getValue(), 4);
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
     }
 
     public LilyBluetoothGatt.QueueEntry setBrushUsage(int seconds, LilyBrushType type) {
@@ -201,8 +196,7 @@ public class LilyHandleControl {
         // Seconds go in bytes 4–5 and the brush type in byte 6.
         ByteUtils.writeShort(data, new UInt16(seconds).getValue(), 4);
         data[6] = type.getRawValue().getValue();
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
     }
 
     public LilyBluetoothGatt.QueueEntry getBatteryLevel() {
@@ -214,8 +208,7 @@ public class LilyHandleControl {
         data[0] = LilyHandleCommand.readHandle.getRawValue().getValue();
         data[1] = 4;
         data[2] = 0x04;
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
     }
 
     /**

@@ -58,8 +58,7 @@ public class LilyRoutineControl {
         byte[] data = new byte[LilyRoutineControl.kDataSize];
         Arrays.fill(data, (byte) 0);
         data[0] = command.getRawValue().getValue();
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
     }
 
     public LilyBluetoothGatt.QueueEntry refreshList() {
@@ -74,8 +73,7 @@ public class LilyRoutineControl {
         // zero.
         data[1] = (byte) 0;
         data[2] = index.getValue();
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
     }
 
     public LilyBluetoothGatt.QueueEntry deleteAll() {

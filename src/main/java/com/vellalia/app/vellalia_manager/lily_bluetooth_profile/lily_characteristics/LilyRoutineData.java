@@ -29,8 +29,7 @@ public class LilyRoutineData {
         // other types, and `toPrimitive` throws `NullPointerException` on a null.
         List<?> packet = data.packetFletcher();
         byte[] encodedData = ArrayUtils.toPrimitive(packet.toArray(new Byte[packet.size()]));
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(encodedData, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(encodedData, gattCharacteristic);
     }
 
 }

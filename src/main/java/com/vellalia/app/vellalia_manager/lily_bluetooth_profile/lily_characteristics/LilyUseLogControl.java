@@ -52,8 +52,7 @@ public class LilyUseLogControl {
         byte[] data = new byte[LilyUseLogControl.kDataSize];
         Arrays.fill(data, (byte) 0);
         data[0] = command.getRawValue().getValue();
-        LilyBluetoothGatt.QueueEntry entry = new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
-        return entry;
+        return new LilyBluetoothGatt.QueueEntry(data, gattCharacteristic);
     }
 
     public LilyBluetoothGatt.QueueEntry requestLatestUseLog() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindArray;
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.data_managers.DataManager;
@@ -90,7 +91,7 @@ public class AchievementActivity extends BaseActivity {
   public void prepareData() {
     // A missing or unknown UID makes the lookup fail and the activity throws, not showing an empty
     // screen.
-    String uid = getIntent().getStringExtra("INTENT_EXTRA_ACHIEVEMENT_UID");
+    String uid = getIntent().getStringExtra(Constants.INTENT_EXTRA_ACHIEVEMENT_UID);
     achievement = Achievement.findByUID(uid);
     if (achievement == null) throw new RuntimeException("Trying to access a missing achievement");
 
@@ -146,19 +147,19 @@ public class AchievementActivity extends BaseActivity {
     achievementBadgeImageShadow.setAlpha(0.f);
     achievementGradientBackgroundView.animate()
         .alpha(1.f)
-        .setStartDelay(333)
-        .setDuration(666);
+        .setStartDelay(Constants.ANIMATION_SHORT)
+        .setDuration(Constants.ANIMATION_MEDIUM);
     achievementBadgeImageShadow.animate()
         .alpha(0.75f)
-        .setStartDelay(333)
-        .setDuration(666);
+        .setStartDelay(Constants.ANIMATION_SHORT)
+        .setDuration(Constants.ANIMATION_MEDIUM);
   }
 
   /**
    * The modulo wraps ordinations into 0–7; a negative ordination yields a negative index.
    */
   public int getColorResource(int ordination) {
-    return mAchievementsColors[ordination % 8];
+    return mAchievementsColors[ordination % Constants.ACHIEVEMENTS_COLORS_COUNT];
   }
 
   /**
@@ -166,10 +167,10 @@ public class AchievementActivity extends BaseActivity {
    * rule holds for the badge name below.
    */
   public int getBackgroundDrawable(int ordination) {
-    return FileHelper.getDrawable("achievements_background_00" + String.valueOf(ordination % 8));
+    return FileHelper.getDrawable("achievements_background_00" + String.valueOf(ordination % Constants.ACHIEVEMENTS_COLORS_COUNT));
   }
 
   public int getBadgeDrawable(int ordination) {
-    return FileHelper.getDrawable("achievements_badge_00" + String.valueOf(ordination % 8));
+    return FileHelper.getDrawable("achievements_badge_00" + String.valueOf(ordination % Constants.ACHIEVEMENTS_COLORS_COUNT));
   }
 }

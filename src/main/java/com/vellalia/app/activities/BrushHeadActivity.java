@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.base.BaseActivity;
 import com.vellalia.app.fragments.MyRoutinesFragment;
@@ -72,7 +73,7 @@ public class BrushHeadActivity extends BaseActivity {
 
   public void prepareData() {
     // A missing or unknown UID makes the lookup fail and the activity throws.
-    String uid = getIntent().getStringExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID");
+    String uid = getIntent().getStringExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_UID);
     userBrushHead = UserBrushHead.findByUID(uid);
     if (userBrushHead == null) throw new RuntimeException("Trying to access a missing user brush head");
 
@@ -87,8 +88,8 @@ public class BrushHeadActivity extends BaseActivity {
     mGradientBackgroundImage.setAlpha(0.f);
     mGradientBackgroundImage.animate()
         .alpha(1.f)
-        .setStartDelay(333)
-        .setDuration(666);
+        .setStartDelay(Constants.ANIMATION_SHORT)
+        .setDuration(Constants.ANIMATION_MEDIUM);
   }
 
   /**
@@ -111,7 +112,7 @@ public class BrushHeadActivity extends BaseActivity {
   public void onClickManageBrushHead(View view) {
     // Passes the UID under the same extra key this activity reads in prepareData.
     Intent activity = new Intent(this, ManageBrushHeadActivity.class);
-    activity.putExtra("INTENT_EXTRA_USER_BRUSH_HEAD_UID", userBrushHead.getUID());
+    activity.putExtra(Constants.INTENT_EXTRA_USER_BRUSH_HEAD_UID, userBrushHead.getUID());
     presentActivity(activity, false);
   }
 }

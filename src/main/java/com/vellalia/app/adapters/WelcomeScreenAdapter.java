@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.LanguageSelectorActivity;
 import com.vellalia.app.base.BaseActivity;
@@ -79,8 +80,7 @@ public class WelcomeScreenAdapter extends RecyclerView.Adapter<WelcomeScreenAdap
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_welcome_first, parent, false);
                 break;
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class WelcomeScreenAdapter extends RecyclerView.Adapter<WelcomeScreenAdap
                     .alpha(1f)
                     .scaleX(1f)
                     .scaleY(1f)
-                    .setDuration(1000)
+                    .setDuration(Constants.ANIMATION_NORMAL)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -171,7 +171,7 @@ public class WelcomeScreenAdapter extends RecyclerView.Adapter<WelcomeScreenAdap
                             bodyCopyTextView
                                     .animate()
                                     .alpha(1f)
-                                    .setDuration(1000)
+                                    .setDuration(Constants.ANIMATION_NORMAL)
                                     .setListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
@@ -181,7 +181,7 @@ public class WelcomeScreenAdapter extends RecyclerView.Adapter<WelcomeScreenAdap
                                             languageContainer
                                                     .animate()
                                                     .alpha(1f)
-                                                    .setDuration(1000)
+                                                    .setDuration(Constants.ANIMATION_NORMAL)
                                                     .setListener(new AnimatorListenerAdapter() {
                                                         @Override
                                                         public void onAnimationEnd(Animator animation) {
@@ -195,7 +195,7 @@ public class WelcomeScreenAdapter extends RecyclerView.Adapter<WelcomeScreenAdap
                             containerRelativeLayout
                                     .animate().
                                     translationY(0)
-                                    .setDuration(1000)
+                                    .setDuration(Constants.ANIMATION_NORMAL)
                                     .setListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {

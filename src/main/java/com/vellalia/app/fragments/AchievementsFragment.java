@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindArray;
 import butterknife.BindView;
 
+import com.vellalia.app.Constants;
 import com.vellalia.app.R;
 import com.vellalia.app.activities.AchievementActivity;
 import com.vellalia.app.adapters.AchievementsGridBaseAdapter;
@@ -148,7 +149,7 @@ public class AchievementsFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), AchievementActivity.class);
-                intent.putExtra("INTENT_EXTRA_ACHIEVEMENT_UID", achievements.get(position).getUID());
+                intent.putExtra(Constants.INTENT_EXTRA_ACHIEVEMENT_UID, achievements.get(position).getUID());
                 pushActivity(intent, false);
             }
         });
@@ -180,20 +181,20 @@ public class AchievementsFragment extends BaseFragment {
         latestAchievementBadgeImageShadow.setAlpha(0.00f);
 
         // Waits 333 ms, then fades in over 666 ms. The shadow stops at 0.75 opacity.
-        latestAchievementGradientBackground.animate().alpha(1f).setStartDelay(333).setDuration(666);
-        latestAchievementBadgeImageShadow.animate().alpha(0.75f).setStartDelay(333).setDuration(666);
+        latestAchievementGradientBackground.animate().alpha(1f).setStartDelay(Constants.ANIMATION_SHORT).setDuration(Constants.ANIMATION_MEDIUM);
+        latestAchievementBadgeImageShadow.animate().alpha(0.75f).setStartDelay(Constants.ANIMATION_SHORT).setDuration(Constants.ANIMATION_MEDIUM);
     }
 
     public int getColorResource(int id) {
         // achievements_colors must hold at least 8 entries, or slots past its length throw.
-        return mAchievementsColors[id % 8];
+        return mAchievementsColors[id % Constants.ACHIEVEMENTS_COLORS_COUNT];
     }
 
     public int getBackgroundDrawable(int id) {
-        return FileHelper.getDrawable("achievements_background_00" + String.valueOf(id % 8));
+        return FileHelper.getDrawable("achievements_background_00" + String.valueOf(id % Constants.ACHIEVEMENTS_COLORS_COUNT));
     }
 
     public int getBadgeDrawable(int id) {
-        return FileHelper.getDrawable("achievements_badge_00" + String.valueOf(id % 8));
+        return FileHelper.getDrawable("achievements_badge_00" + String.valueOf(id % Constants.ACHIEVEMENTS_COLORS_COUNT));
     }
 }

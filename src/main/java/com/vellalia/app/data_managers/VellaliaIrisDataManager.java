@@ -66,9 +66,9 @@ public class VellaliaIrisDataManager {
                 DebugHelper.log("[VellaliaIrisService] Customer Profile Updated!");
                 // Works on the object returned by refresh(), not the one captured when the request
                 // was sent.
-                User realmDBUser = user.refresh();
-                realmDBUser.setSynchronized(true);
-                User.createOrUpdate(realmDBUser);
+                User storedUser = user.refresh();
+                storedUser.setSynchronized(true);
+                User.createOrUpdate(storedUser);
             }
 
             @Override
@@ -158,10 +158,10 @@ public class VellaliaIrisDataManager {
                 DebugHelper.log("[VellaliaIrisService] Customer Routine Registered!");
                 // The response is applied to the refreshed copy before it is marked synchronized
                 // and saved.
-                UserCustomRoutine realmDBRoutine = userCustomRoutine.refresh();
-                realmDBRoutine.update(result);
-                realmDBRoutine.setSynchronized(true);
-                UserCustomRoutine.createOrUpdate(realmDBRoutine);
+                UserCustomRoutine storedRoutine = userCustomRoutine.refresh();
+                storedRoutine.update(result);
+                storedRoutine.setSynchronized(true);
+                UserCustomRoutine.createOrUpdate(storedRoutine);
             }
 
             @Override
@@ -178,9 +178,9 @@ public class VellaliaIrisDataManager {
                 DebugHelper.log("[VellaliaIrisService] Customer Routine Updated!");
                 // Update and delete only set the synchronized flag; the response body is not
                 // applied.
-                UserCustomRoutine realmDBRoutine = userCustomRoutine.refresh();
-                realmDBRoutine.setSynchronized(true);
-                UserCustomRoutine.createOrUpdate(realmDBRoutine);
+                UserCustomRoutine storedRoutine = userCustomRoutine.refresh();
+                storedRoutine.setSynchronized(true);
+                UserCustomRoutine.createOrUpdate(storedRoutine);
             }
 
             @Override
@@ -195,9 +195,9 @@ public class VellaliaIrisDataManager {
             @Override
             public void onSuccess(JsonObject result) {
                 DebugHelper.log("[VellaliaIrisService] Customer Routine Deleted!");
-                UserCustomRoutine realmDBRoutine = userCustomRoutine.refresh();
-                realmDBRoutine.setSynchronized(true);
-                UserCustomRoutine.createOrUpdate(realmDBRoutine);
+                UserCustomRoutine storedRoutine = userCustomRoutine.refresh();
+                storedRoutine.setSynchronized(true);
+                UserCustomRoutine.createOrUpdate(storedRoutine);
             }
 
             @Override
@@ -255,10 +255,10 @@ public class VellaliaIrisDataManager {
             @Override
             public void onSuccess(JsonObject result) {
                 DebugHelper.log("[VellaliaIrisService] Customer Accessory Registered!");
-                UserBrushHead realmDBBrushHead = userBrushHead.refresh();
-                realmDBBrushHead.update(result);
-                realmDBBrushHead.setSynchronized(true);
-                UserBrushHead.createOrUpdate(realmDBBrushHead);
+                UserBrushHead storedBrushHead = userBrushHead.refresh();
+                storedBrushHead.update(result);
+                storedBrushHead.setSynchronized(true);
+                UserBrushHead.createOrUpdate(storedBrushHead);
             }
 
             @Override
@@ -273,9 +273,9 @@ public class VellaliaIrisDataManager {
             @Override
             public void onSuccess(JsonObject result) {
                 DebugHelper.log("[VellaliaIrisService] Customer Accessory Updated!");
-                UserBrushHead realmDBBrushHead = userBrushHead.refresh();
-                realmDBBrushHead.setSynchronized(true);
-                UserBrushHead.createOrUpdate(realmDBBrushHead);
+                UserBrushHead storedBrushHead = userBrushHead.refresh();
+                storedBrushHead.setSynchronized(true);
+                UserBrushHead.createOrUpdate(storedBrushHead);
             }
 
             @Override
@@ -290,9 +290,9 @@ public class VellaliaIrisDataManager {
             @Override
             public void onSuccess(JsonObject result) {
                 DebugHelper.log("[VellaliaIrisService] Customer Accessory Deleted!");
-                UserBrushHead realmDBBrushHead = userBrushHead.refresh();
-                realmDBBrushHead.setSynchronized(true);
-                UserBrushHead.createOrUpdate(realmDBBrushHead);
+                UserBrushHead storedBrushHead = userBrushHead.refresh();
+                storedBrushHead.setSynchronized(true);
+                UserBrushHead.createOrUpdate(storedBrushHead);
             }
 
             @Override
@@ -371,11 +371,11 @@ public class VellaliaIrisDataManager {
             @Override
             public void onSuccess(JsonObject result) {
                 DebugHelper.log("[VellaliaIrisService] Customer Selfie Registered!");
-                UserSelfie realmDBSelfie = userSelfie.refresh();
-                realmDBSelfie.update(result);
-                realmDBSelfie.setSynchronized(true);
-                realmDBSelfie.setImageUploaded(true);
-                UserSelfie.createOrUpdate(realmDBSelfie);
+                UserSelfie storedSelfie = userSelfie.refresh();
+                storedSelfie.update(result);
+                storedSelfie.setSynchronized(true);
+                storedSelfie.setImageUploaded(true);
+                UserSelfie.createOrUpdate(storedSelfie);
             }
 
             @Override
@@ -390,9 +390,9 @@ public class VellaliaIrisDataManager {
             @Override
             public void onSuccess(JsonObject result) {
                 DebugHelper.log("[VellaliaIrisService] Customer Selfie Deleted!");
-                UserSelfie realmDBSelfie = userSelfie.refresh();
-                realmDBSelfie.setSynchronized(true);
-                UserSelfie.createOrUpdate(realmDBSelfie);
+                UserSelfie storedSelfie = userSelfie.refresh();
+                storedSelfie.setSynchronized(true);
+                UserSelfie.createOrUpdate(storedSelfie);
             }
 
             @Override
@@ -419,10 +419,10 @@ public class VellaliaIrisDataManager {
             @Override
             public void onSuccess(JsonObject result) {
                 DebugHelper.log("[VellaliaIrisService] Customer Skin Quiz Response Registered!");
-                UserSkinQuizResponse realmDBSkinQuizResponse = userSkinQuizResponse.refresh();
-                realmDBSkinQuizResponse.update(result);
-                realmDBSkinQuizResponse.setSynchronized(true);
-                UserSkinQuizResponse.createOrUpdate(realmDBSkinQuizResponse);
+                UserSkinQuizResponse storedSkinQuizResponse = userSkinQuizResponse.refresh();
+                storedSkinQuizResponse.update(result);
+                storedSkinQuizResponse.setSynchronized(true);
+                UserSkinQuizResponse.createOrUpdate(storedSkinQuizResponse);
             }
 
             @Override
@@ -437,9 +437,9 @@ public class VellaliaIrisDataManager {
             @Override
             public void onSuccess(JsonObject result) {
                 DebugHelper.log("[VellaliaIrisService] Customer Skin Quiz Response Updated!");
-                UserSkinQuizResponse realmDBSkinQuizResponse = userSkinQuizResponse.refresh();
-                realmDBSkinQuizResponse.setSynchronized(true);
-                UserSkinQuizResponse.createOrUpdate(realmDBSkinQuizResponse);
+                UserSkinQuizResponse storedSkinQuizResponse = userSkinQuizResponse.refresh();
+                storedSkinQuizResponse.setSynchronized(true);
+                UserSkinQuizResponse.createOrUpdate(storedSkinQuizResponse);
             }
 
             @Override
@@ -493,8 +493,8 @@ public class VellaliaIrisDataManager {
                 }
                 // The user is reloaded after all logs are added so the cleanse step sees them, and
                 // this runs even for an empty list.
-                User realmDBUser = user.refresh();
-                DataManager.getInstance().processCleanseEvent(realmDBUser.refresh());
+                User storedUser = user.refresh();
+                DataManager.getInstance().processCleanseEvent(storedUser.refresh());
                 LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(new Intent("userDataUpdated"));
             }
 
@@ -514,10 +514,10 @@ public class VellaliaIrisDataManager {
             @Override
             public void onSuccess(JsonObject result) {
                 DebugHelper.log("[VellaliaIrisService] Customer Event Log Registered!");
-                UserEventLog realmDBEventLog = userEventLog.refresh();
-                realmDBEventLog.update(result);
-                realmDBEventLog.setSynchronized(true);
-                UserEventLog.createOrUpdate(realmDBEventLog);
+                UserEventLog storedEventLog = userEventLog.refresh();
+                storedEventLog.update(result);
+                storedEventLog.setSynchronized(true);
+                UserEventLog.createOrUpdate(storedEventLog);
             }
 
             @Override

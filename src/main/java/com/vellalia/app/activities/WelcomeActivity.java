@@ -147,10 +147,10 @@ public class WelcomeActivity extends BaseActivity {
         });
     }
 
-    private void animateLinePagerIndicator(Boolean boo) {
+    private void animateLinePagerIndicator(Boolean fadeIn) {
 
         // 0 to 255 fades the indicator in, and 255 to 0 fades it out, over 333 ms.
-        ValueAnimator animator = ValueAnimator.ofInt(boo ? new int[]{0, 255} : new int[]{255, 0});
+        ValueAnimator animator = ValueAnimator.ofInt(fadeIn ? new int[]{0, 255} : new int[]{255, 0});
         animator.setEvaluator(new ArgbEvaluator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

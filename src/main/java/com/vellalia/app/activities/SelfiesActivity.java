@@ -66,8 +66,8 @@ public class SelfiesActivity extends BaseActivity {
 
         // The fragment comes from the layout set above, so this must follow setContentView. A
         // missing fragment id gives a NullPointerException on the next line.
-        MySelfieProgressFragment myPlaningFragment = (MySelfieProgressFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_my_selfie_progress);
-        myPlaningFragment.addSelfieAccessoryEnabled = false;
+        MySelfieProgressFragment selfieProgressFragment = (MySelfieProgressFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_my_selfie_progress);
+        selfieProgressFragment.addSelfieAccessoryEnabled = false;
     }
 
     @Override

@@ -106,10 +106,10 @@ public class FrequentlyAskedQuestionsActivity extends BaseActivity {
 
     /**
      * Converts dips to pixels, rounding to the nearest pixel. For example, 25 dips at density 1.5
-     * give 37.5 + 0.5 = 38. The parameter holds dips despite its name.
+     * give 37.5 + 0.5 = 38.
      */
-    public int GetPixelFromDips(float pixels) {
-        return (int) (pixels * getResources().getDisplayMetrics().density + 0.5f);
+    public int GetPixelFromDips(float dips) {
+        return (int) (dips * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     //----------------------------------------------------------------------------------------------

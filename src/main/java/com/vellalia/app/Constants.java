@@ -16,10 +16,9 @@ public class Constants {
 	// URLS
 	public static final String shopOnVellaliaURL = "https://www.shop.example";
 	/**
-	 * Despite the name, this holds a web form link, the same one as supportLiveChat, so it has to
-	 * be opened as a URL.
+	 * A web form link, the same one as supportLiveChat, so it has to be opened as a URL.
 	 */
-	public static final String supportEmail = "https://www.shop.example/customer-support/contact-us-form#contactus-form";
+	public static final String supportContactFormURL = "https://www.shop.example/customer-support/contact-us-form#contactus-form";
 	public static final String supportNumber = "1-800-555-0100";
 	public static final String supportLiveChat = "https://www.shop.example/customer-support/contact-us-form#contactus-form";
 	public static final String supportOutsideOfUS = "https://www.shop.example/warranty/warranty_United_States.html";

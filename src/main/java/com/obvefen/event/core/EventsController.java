@@ -204,14 +204,14 @@ public class EventsController extends BaseController {
 	}
 
 	/**
-	 * Holds events in babyQueue until the network is up, then sends each as its own POST_EVENT
+	 * Holds events in eventQueue until the network is up, then sends each as its own POST_EVENT
 	 * request.
 	 */
 	private static class EventsProcessor extends BaseController{
 
 		private final String TAG = "ObveFen.EvtProc";
 		private final EventsController _controller;
-		Queue<QueueEvent> babyQueue = new LinkedBlockingQueue<>();
+		Queue<QueueEvent> eventQueue = new LinkedBlockingQueue<>();
 
 		EventsProcessor(EventsController controller) {
 			super(controller._processorListener);
@@ -225,7 +225,7 @@ public class EventsController extends BaseController {
 		@Override
 		public void deauthenticateUser() {
 			// Signing out discards queued events that have not been sent yet.
-			babyQueue.clear();
+			eventQueue.clear();
 		}
 
 		@Override
@@ -283,9 +283,9 @@ public class EventsController extends BaseController {
 
 		private ObveFenError addEventToQueue(Event event, EventsManager.WhenToSend when, EventsManager.OnEventPostedListener callback) {
 			if (EventsManager.WhenToSend.ASAP == when) {
-				babyQueue.offer(new QueueEvent(event, callback));
+				eventQueue.offer(new QueueEvent(event, callback));
 			} else {
-				babyQueue.offer(new QueueEvent(event, callback));
+				eventQueue.offer(new QueueEvent(event, callback));
 			}
 			return processEventQueue();
 
@@ -302,8 +302,8 @@ public class EventsController extends BaseController {
 				return new ObveFenError(EVENT_KINDS.POST_EVENT, ObveFenError.Type.NetworkError, "network_error",
 						"Network is not available", null);
 			}
-			while (!babyQueue.isEmpty()) {
-				QueueEvent evt = babyQueue.poll();
+			while (!eventQueue.isEmpty()) {
+				QueueEvent evt = eventQueue.poll();
 
 				Event event = evt.event;
 				Map<String, List<Map>> eventsMap = new HashMap<>();

@@ -426,8 +426,8 @@ public class LoyaltyCardsController extends BaseController {
                 final LoyaltyCardsErrors errors_ = new LoyaltyCardsErrors(status_);
                 fromCardLinkingController_.onFailure(new ObveFenError(kind_, ObveFenError.Type.ServerError, errors_.getCode(), errors_.getMessage(), response_), request_.getCallback());
             }
-        } catch (final Throwable ouch_) {
-            fromCardLinkingController_.onFailure(new ObveFenError(ObveFenError.Type.Unknown, "bad_response_exception", "Loyalty card Response Failed", kind_, ouch_, response_), request_.getCallback());
+        } catch (final Throwable throwable_) {
+            fromCardLinkingController_.onFailure(new ObveFenError(ObveFenError.Type.Unknown, "bad_response_exception", "Loyalty card Response Failed", kind_, throwable_, response_), request_.getCallback());
         }
     }
 

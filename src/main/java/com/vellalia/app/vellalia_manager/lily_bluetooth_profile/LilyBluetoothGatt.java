@@ -733,7 +733,7 @@ public class LilyBluetoothGatt extends VellaliaBluetoothGatt {
         final int numberOfCleanseUnits = 2;
         final int numberOfCommonDrives = 3;
         final int numberOfBrushOperationModes = 6;
-        int uid = 0;
+        int slot = 0;
         LilyBrushType lilyBrushType = LilyBrushType.forValue(brushHead.getLilyProfileBrushHeadType());
         // An unmapped brush head falls back to legacyFace, so a slot and battery factor can still
         // be chosen.
@@ -742,9 +742,9 @@ public class LilyBluetoothGatt extends VellaliaBluetoothGatt {
         }
 
         // Picks the device slot: the first entry with the same brush type, or the first empty slot
-        // (brushInvalid). The modulo wraps uid so that after a full pass with no match it ends at
+        // (brushInvalid). The modulo wraps slot so that after a full pass with no match it ends at
         // 0. An empty list also gives 0. Example: [face, body, invalid] with a body brush gives
-        // uid 1.
+        // slot 1.
         List<RoutineListData> routineListDataArrayCopy = new ArrayList<>(routineListDataList);
         for (RoutineListData routineListData : routineListDataArrayCopy) {
             if (lilyBrushType == routineListData.getBrushType()) {
@@ -753,15 +753,15 @@ public class LilyBluetoothGatt extends VellaliaBluetoothGatt {
             if(routineListData.getBrushType() == LilyBrushType.brushInvalid) {
                 break;
             }
-            uid += 1;
-            uid %= routineListDataArrayCopy.size();
+            slot += 1;
+            slot %= routineListDataArrayCopy.size();
         }
 
-        // UInt8 slot index sent to the device; uid stays below the list size.
-        UInt8 index = new UInt8(uid);
+        // UInt8 slot index sent to the device; slot stays below the list size.
+        UInt8 index = new UInt8(slot);
         // Each slot owns 2 × 6 = 12 consecutive operation-mode numbers, indexFactor + i * 6 + j.
         // Slot 1 uses 12..23 and slot 0 uses 0..11.
-        int indexFactor = uid * numberOfCleanseUnits * numberOfBrushOperationModes;
+        int indexFactor = slot * numberOfCleanseUnits * numberOfBrushOperationModes;
 
         LilyBrushRoutineEnableStartBeep enableStartBeep = LilyBrushRoutineEnableStartBeep.disabled;
         // Counts all user settings, including any past the six stages that are filled below.
@@ -839,16 +839,16 @@ public class LilyBluetoothGatt extends VellaliaBluetoothGatt {
         // Each existing routine whose uid equals the new routine type is deleted by its list
         // position. Then the target slot is cleared before the new data is written.
         if (routineControl != null) {
-            int sameUid = 0;
+            int position = 0;
 
             // Delete all with the same uid
             List<RoutineListData> routineListDataArrayCopyZero = new ArrayList<>(routineListDataList);
             for (RoutineListData routineListData : routineListDataArrayCopyZero) {
                 if (lilyRoutineType.equals(new UInt8(routineListData.getUid()))) {
-                    addToWriteQueue(routineControl.deleteIndex(new UInt8(sameUid)));
+                    addToWriteQueue(routineControl.deleteIndex(new UInt8(position)));
                 }
-                sameUid += 1;
-                sameUid %= routineListDataArrayCopyZero.size();
+                position += 1;
+                position %= routineListDataArrayCopyZero.size();
             }
 
             // Delete routine at the target index and write new one

@@ -48,7 +48,7 @@ public abstract class BaseRoutineSync extends BaseActivity {
             }
 
             // check if user already has another routine assigned to this brush type
-            VellaliaRoutine activeRoutine = DataManager.getInstance().isBrushTypeActive(brush);
+            VellaliaRoutine activeRoutine = DataManager.getInstance().findActiveRoutineFor(brush);
             // If this brush type already runs this same routine, both prompts are skipped and it
             // re-syncs directly.
             if (activeRoutine == null || !activeRoutine.equals(userCustomRoutine.getRoutine())) {

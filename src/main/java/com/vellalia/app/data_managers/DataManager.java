@@ -1218,21 +1218,21 @@ public class DataManager {
         return false;
     }
 
-    public VellaliaRoutine isBrushTypeActive(VellaliaBrushHead vellaliaBrushHead) {
+    public VellaliaRoutine findActiveRoutineFor(VellaliaBrushHead vellaliaBrushHead) {
         if (vellaliaBrushHead == null)
             return null;
 
         int lilyProfileBrushHeadType = vellaliaBrushHead.getLilyProfileBrushHeadType();
 
         // Proceed to check if current brush head type is active
-        return isBrushTypeActive(lilyProfileBrushHeadType);
+        return findActiveRoutineFor(lilyProfileBrushHeadType);
     }
 
     /**
      * Returns the routine for the first slot whose brush type matches, or null if there is none or
      * it is unknown locally.
      */
-    private VellaliaRoutine isBrushTypeActive(int lilyProfileBrushHeadType) {
+    private VellaliaRoutine findActiveRoutineFor(int lilyProfileBrushHeadType) {
         // Proceed to check if current brush head type is active
         List<RoutineListData> routineList = new ArrayList<>(VellaliaBluetoothGatt.getRoutineListData());
         for (RoutineListData routineListData : routineList) {
@@ -1375,7 +1375,7 @@ public class DataManager {
                         break;
                     default:
                         // Find custom routine (excluding for Lily the default Daily Cleanse and Gentle routines)
-                        VellaliaRoutine routine = isBrushTypeActive(brushType.getRawValue().getInt());
+                        VellaliaRoutine routine = findActiveRoutineFor(brushType.getRawValue().getInt());
                         if (routine != null) {
                             UserCustomRoutine userCustomRoutine = currentUser.findCustomRoutineFor(routine);
                             if (userCustomRoutine != null) {
@@ -1387,17 +1387,17 @@ public class DataManager {
                         break;
                 }
 
-                LinkedHashMap<String, String> manualLogRoutineEventWithParams = new LinkedHashMap<>();
-                manualLogRoutineEventWithParams.put("timestamp", useLogData.getTimestamp().toString());
-                manualLogRoutineEventWithParams.put("brushType", brushType.toString());
-                manualLogRoutineEventWithParams.put("cleanseMode", cleanseMode.toString());
-                manualLogRoutineEventWithParams.put("brushRuntime", brushRunTime.toString());
-                manualLogRoutineEventWithParams.put("lastRun", lastRun.toString());
-                manualLogRoutineEventWithParams.put("cleanseType", cleanseType.toString());
-                manualLogRoutineEventWithParams.put("batteryLevel", batteryLevel.toString());
-                manualLogRoutineEventWithParams.put("status", status.toString());
-                manualLogRoutineEventWithParams.put("activeRoutine", activeRoutine);
-                manualLogRoutineEventWithParams.put("activeBrushHead", activeBrushHead);
+                LinkedHashMap<String, String> useLogEventWithParams = new LinkedHashMap<>();
+                useLogEventWithParams.put("timestamp", useLogData.getTimestamp().toString());
+                useLogEventWithParams.put("brushType", brushType.toString());
+                useLogEventWithParams.put("cleanseMode", cleanseMode.toString());
+                useLogEventWithParams.put("brushRuntime", brushRunTime.toString());
+                useLogEventWithParams.put("lastRun", lastRun.toString());
+                useLogEventWithParams.put("cleanseType", cleanseType.toString());
+                useLogEventWithParams.put("batteryLevel", batteryLevel.toString());
+                useLogEventWithParams.put("status", status.toString());
+                useLogEventWithParams.put("activeRoutine", activeRoutine);
+                useLogEventWithParams.put("activeBrushHead", activeBrushHead);
 
                 Calendar recordCalendar = Calendar.getInstance();
                 // The device timestamp is in seconds, so it is multiplied by 1000 for
@@ -1407,7 +1407,7 @@ public class DataManager {
                 // The UID is the device timestamp, so reading the same record again gives the same
                 // UID. A last run of 15 or more is logged as a completed cycle, anything shorter
                 // as a plain use log.
-                UserEventLog userEventLog = new UserEventLog(useLogData.getTimestamp().toString(), currentUser, 1, UserEventLog.buildEventParams(manualLogRoutineEventWithParams), ResourceHelper.getString(lastRun >= 15 ? R.string.vellalia_event_type_cycle_complete : R.string.vellalia_event_type_use_log), recordDate);
+                UserEventLog userEventLog = new UserEventLog(useLogData.getTimestamp().toString(), currentUser, 1, UserEventLog.buildEventParams(useLogEventWithParams), ResourceHelper.getString(lastRun >= 15 ? R.string.vellalia_event_type_cycle_complete : R.string.vellalia_event_type_use_log), recordDate);
                 DataManager.getInstance().addUserEventLog(userEventLog);
             }
         }

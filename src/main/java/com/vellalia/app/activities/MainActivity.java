@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Counts taps for hiddenToolkit; closeDrawer resets it to zero.
      */
-    private int vellaliaToolkit = 0;
+    private int toolkitTapCount = 0;
 
     @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
@@ -111,8 +111,8 @@ public class MainActivity extends BaseActivity {
      * closeDrawer call resets the count in between.
      */
     public void hiddenToolkit(View view) {
-        if (vellaliaToolkit < 5) {
-            vellaliaToolkit++;
+        if (toolkitTapCount < 5) {
+            toolkitTapCount++;
         } else {
             Intent intent = new Intent(this, VellaliaToolKitActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity {
     public boolean closeDrawer() {
         // Every call resets the hidden toolkit counter, including calls from tab selection and
         // back.
-        vellaliaToolkit = 0;
+        toolkitTapCount = 0;
         if (mDrawerLayout.isDrawerVisible(Gravity.START)) {
             // The listener hides the scrim once its fade-out ends.
             drawerCustomScrimContainer.animate().alpha(0f).setListener(new AnimatorListenerAdapter() {

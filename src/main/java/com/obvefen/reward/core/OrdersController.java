@@ -98,7 +98,7 @@ public class OrdersController extends BaseController {
 
 
     //----- URL Builders
-    public String baseURL(OrderRequest orderRquest, HttpClient.Method method) {
+    public String baseURL(OrderRequest orderRequest, HttpClient.Method method) {
         // The templates keep the :host and :appid placeholders as they are. Any method other than
         // GET or POST gives an empty string.
         String urlString = "";
@@ -110,7 +110,7 @@ public class OrdersController extends BaseController {
                 // For example, order ID "42" gives ":host/api/v1/apps/:appid/offers/42/orders".
                 // POST needs a non-null request, and placeOrder checks for that before it gets
                 // here.
-                urlString = String.format(":host/api/v1/apps/:appid/offers/%s/orders", orderRquest.getOrderID());
+                urlString = String.format(":host/api/v1/apps/:appid/offers/%s/orders", orderRequest.getOrderID());
                 break;
             default:
                 break;

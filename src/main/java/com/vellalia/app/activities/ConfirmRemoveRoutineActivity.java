@@ -65,7 +65,7 @@ public class ConfirmRemoveRoutineActivity extends BaseActivity {
     @OnClick(R.id.delete_routine_button)
     public void onClickDelete(View view){
 
-        VellaliaRoutine curremtlyRoutine = userCustomRoutine.getRoutine();
+        VellaliaRoutine routine = userCustomRoutine.getRoutine();
 
         //Delete from device
         if (VellaliaBluetoothGatt.isDevicePaired()) {
@@ -84,14 +84,14 @@ public class ConfirmRemoveRoutineActivity extends BaseActivity {
             for (RoutineListData currentState : listDevice) {
                 // Every entry whose UID matches the routine's Lily profile routine type is
                 // removed, so duplicates on the device all go.
-                if (curremtlyRoutine.getLilyProfileRoutineType().equals(currentState.getUid())) {
+                if (routine.getLilyProfileRoutineType().equals(currentState.getUid())) {
                     device.removeFromDevice(currentState);
                 }
             }
         }
 
         HashMap<String, String> eventData = new HashMap<>();
-        eventData.put("Name", curremtlyRoutine.getTitle());
+        eventData.put("Name", routine.getTitle());
         tagEvent("Routine Removed", eventData);
 
         //Show confirmation message

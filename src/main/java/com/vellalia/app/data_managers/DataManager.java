@@ -745,12 +745,12 @@ public class DataManager {
         VellaliaBluetoothManager.getInstance().removeConnectedDevice();
     }
 
-    public void manualLogRoutine(String routineType, String bushHeadTitle) {
+    public void manualLogRoutine(String routineType, String brushHeadTitle) {
         User currentUser = getInstance().getCurrentUser();
 
         LinkedHashMap<String, String> manualLogRoutineEventWithParams = new LinkedHashMap<>();
         manualLogRoutineEventWithParams.put("routineType", routineType);
-        manualLogRoutineEventWithParams.put("brushHeadTitle", bushHeadTitle);
+        manualLogRoutineEventWithParams.put("brushHeadTitle", brushHeadTitle);
         addUserEventLog(new UserEventLog(UUID.randomUUID().toString(), currentUser, 1, UserEventLog.buildEventParams(manualLogRoutineEventWithParams), ResourceHelper.getString(R.string.vellalia_event_type_manual_log_routine), new Date()));
     }
 

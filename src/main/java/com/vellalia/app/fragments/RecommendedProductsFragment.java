@@ -73,8 +73,8 @@ public class RecommendedProductsFragment extends BaseFragment {
     public void prepareRecycler() {
         // Item content never changes the recycler's own size.
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        mRecyclerView.setLayoutManager(horizontalLayoutManager);
         RecommendedProductsAdapter recommendedProductsAdapter = new RecommendedProductsAdapter(products, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

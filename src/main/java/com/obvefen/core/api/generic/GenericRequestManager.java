@@ -29,10 +29,10 @@ public class GenericRequestManager
 	     * pass in the result of a method/request invoked by developer.
 	     * 
 	     * @param request the {@link HttpRequest}.
-	     * @param respose the {@link HttpResponse}.
+	     * @param response the {@link HttpResponse}.
 	     * @param error an error.
 	     */
-	    void onCompletion(HttpRequest request, HttpResponse respose, ObveFenError error);
+	    void onCompletion(HttpRequest request, HttpResponse response, ObveFenError error);
 	}
 	/** 
 	 * {@link GenericRequestManager} singleton instance object.

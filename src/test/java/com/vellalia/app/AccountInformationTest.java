@@ -39,8 +39,8 @@ public class AccountInformationTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, Calendar.MARCH, 7);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        I8Screens.idle();
-        assertEquals("1990", I8Screens.text(account, R.id.form_year_of_birth_date_field));
+        Screens.idle();
+        assertEquals("1990", Screens.text(account, R.id.form_year_of_birth_date_field));
         click(account, R.id.form_submit_button);
 
         User user = DataManager.getInstance().getCurrentUser();
@@ -53,7 +53,7 @@ public class AccountInformationTest {
         assertEquals(1990, birthday.get(Calendar.YEAR));
         assertEquals(Calendar.MARCH, birthday.get(Calendar.MONTH));
         assertEquals(7, birthday.get(Calendar.DAY_OF_MONTH));
-        assertEquals("Ann Lee", I8Screens.text(account, R.id.user_name_textview));
+        assertEquals("Ann Lee", Screens.text(account, R.id.user_name_textview));
         assertFalse(account.findViewById(R.id.form_submit_button).isEnabled());
     }
 
@@ -83,6 +83,6 @@ public class AccountInformationTest {
     /** Taps a view, then lets a frame pass (the form's click listeners ignore a second tap in one frame). */
     private static void click(AccountInformationActivity account, int id) {
         account.findViewById(id).performClick();
-        I8Screens.idle();
+        Screens.idle();
     }
 }

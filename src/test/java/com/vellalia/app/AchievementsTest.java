@@ -28,10 +28,10 @@ public class AchievementsTest {
         DataManager.getInstance().manualLogRoutine("Facial Cleanse", null);
         MainActivity main = AppStart.launchReturningUser();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        I8Screens.idle();
+        Screens.idle();
 
         GridView grid = main.findViewById(R.id.gridView);
-        assertEquals("First Cleanse", I8Screens.text(main, R.id.latest_achievement_name));
+        assertEquals("First Cleanse", Screens.text(main, R.id.latest_achievement_name));
         View unlocked = item(grid, "First Cleanse");
         View locked = item(grid, "Ten Cleanses");
         assertEquals(R.drawable.achievements_badge_000, badge(unlocked));
@@ -39,12 +39,12 @@ public class AchievementsTest {
 
         unlocked.performClick();
         AchievementActivity detail = AppStart.next(AchievementActivity.class);
-        assertEquals(main.getString(R.string.achievement_unlocked_title), I8Screens.text(detail, R.id.screen_title));
-        assertEquals("First Cleanse", I8Screens.text(detail, R.id.achievement_title));
+        assertEquals(main.getString(R.string.achievement_unlocked_title), Screens.text(detail, R.id.screen_title));
+        assertEquals("First Cleanse", Screens.text(detail, R.id.achievement_title));
         locked.performClick();
         detail = AppStart.next(AchievementActivity.class);
-        assertEquals(main.getString(R.string.achievement_locked_title), I8Screens.text(detail, R.id.screen_title));
-        assertEquals("Ten Cleanses", I8Screens.text(detail, R.id.achievement_title));
+        assertEquals(main.getString(R.string.achievement_locked_title), Screens.text(detail, R.id.screen_title));
+        assertEquals("Ten Cleanses", Screens.text(detail, R.id.achievement_title));
     }
 
     private static View item(GridView grid, String title) {

@@ -31,9 +31,9 @@ import standin.brush.StandInBrush;
 public class BrushHeadsTest {
 
     private static ViewGroup myBrushHeads(MainActivity main) {
-        I7Screens.tab(main, R.id.tab_item_dashboard);
-        Fragment shelf = I7Screens.tab(main, R.id.tab_item_product_shelf);
-        return I7Screens.child(shelf, R.id.fragment_my_brush_heads).getView().findViewById(R.id.my_brush_heads_linearLayout);
+        Screens.tab(main, R.id.tab_item_dashboard);
+        Fragment shelf = Screens.tab(main, R.id.tab_item_product_shelf);
+        return Screens.child(shelf, R.id.fragment_my_brush_heads).getView().findViewById(R.id.my_brush_heads_linearLayout);
     }
 
     @Test
@@ -48,7 +48,7 @@ public class BrushHeadsTest {
         assertEquals(0, list.getChildCount());
         ((View) list.getParent()).findViewById(R.id.add_brush_head_button).performClick();
         SelectBrushHeadActivity select = AppStart.next(SelectBrushHeadActivity.class);
-        I7Screens.row(select.getWindow().getDecorView(), R.id.select_brush_head_recyclerView, 1).performClick();
+        Screens.laidOutRow(select.getWindow().getDecorView(), R.id.select_brush_head_recyclerView, 1).performClick();
         select.findViewById(R.id.add_to_product_shelf_button).performClick();
         assertTrue(select.isFinishing());
 
@@ -64,22 +64,22 @@ public class BrushHeadsTest {
         ManageBrushHeadActivity manage = AppStart.next(ManageBrushHeadActivity.class);
         assertFalse(brush.brushTracking);
         manage.findViewById(R.id.brush_head_replacement_reminder_switch).performClick();
-        I7Screens.idle();
+        Screens.idleTwoSeconds();
         assertTrue(brush.brushTracking);
 
         // reset: the brush's usage of this head goes back to zero
         manage.findViewById(R.id.reset_brush_head_button).performClick();
         AppStart.next(ConfirmResetBrushHeadActivity.class).findViewById(R.id.delete_routine_button).performClick();
-        I7Screens.idle();
+        Screens.idleTwoSeconds();
         assertEquals(0, brush.runtime);
-        I7Screens.tapAlert(DialogInterface.BUTTON_NEUTRAL);
+        Screens.tapAlert(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // remove: off the shelf
         manage.findViewById(R.id.remove_brush_head_button).performClick();
         AppStart.next(ConfirmRemoveBrushHeadActivity.class).findViewById(R.id.delete_routine_button).performClick();
-        I7Screens.tapAlert(DialogInterface.BUTTON_NEUTRAL);
+        Screens.tapAlert(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(DataManager.getInstance().getCurrentUser().getBrushHeads().isEmpty());
     }
 }

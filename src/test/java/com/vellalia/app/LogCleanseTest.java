@@ -49,7 +49,7 @@ public class LogCleanseTest {
 
         MainActivity main = AppStart.launchReturningUser();
         Fragment dashboard = main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-        I7Screens.child(dashboard, R.id.dashboard_hero_fragment).getView().findViewById(R.id.log_my_cleanse_button).performClick();
+        Screens.child(dashboard, R.id.dashboard_hero_fragment).getView().findViewById(R.id.log_my_cleanse_button).performClick();
 
         LogRoutineActivity log = AppStart.next(LogRoutineActivity.class);
         assertFalse(log.findViewById(R.id.log_routine_button).isEnabled());
@@ -57,16 +57,16 @@ public class LogCleanseTest {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(log);
         instrumentation.callActivityOnResume(log);
-        I7Screens.idle();
+        Screens.idleTwoSeconds();
         Fragment routines = log.getSupportFragmentManager().findFragmentById(R.id.fragment_select_your_routine);
-        I7Screens.row(routines.getView(), R.id.select_your_routine_recyclerView, 0).findViewById(R.id.radio_button).performClick();
+        Screens.laidOutRow(routines.getView(), R.id.select_your_routine_recyclerView, 0).findViewById(R.id.radio_button).performClick();
         Fragment brushHeads = log.getSupportFragmentManager().findFragmentById(R.id.fragment_select_your_brush_head);
         int deepPore = VellaliaBrushHead.getAll().indexOf(VellaliaBrushHead.findByUID("4"));
         RecyclerView brushHeadList = brushHeads.getView().findViewById(R.id.select_your_brush_head_recyclerView);
         assertEquals(VellaliaBrushHead.getAll().size(), brushHeadList.getAdapter().getItemCount());
-        I7Screens.row(brushHeads.getView(), R.id.select_your_brush_head_recyclerView, deepPore).performClick();
+        Screens.laidOutRow(brushHeads.getView(), R.id.select_your_brush_head_recyclerView, deepPore).performClick();
         log.findViewById(R.id.log_routine_button).performClick();
-        I7Screens.tapAlert(DialogInterface.BUTTON_NEUTRAL);
+        Screens.tapAlert(DialogInterface.BUTTON_NEUTRAL);
 
         assertTrue(log.isFinishing());
         assertEquals(3, user().getCleansesNumber().intValue());

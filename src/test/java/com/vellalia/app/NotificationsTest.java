@@ -32,13 +32,13 @@ public class NotificationsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, inbox.findViewById(R.id.empty_notifications).getVisibility());
         View row = list.getChildAt(0);
-        assertEquals(inbox.getString(R.string.notification_title_new_achievement), I8Screens.text(row, R.id.notification_title));
+        assertEquals(inbox.getString(R.string.notification_title_new_achievement), Screens.text(row, R.id.notification_title));
 
         list.performItemClick(row, 0, 0);
         AchievementActivity achievement = AppStart.next(AchievementActivity.class);
-        assertEquals("First Cleanse", I8Screens.text(achievement, R.id.achievement_title));
+        assertEquals("First Cleanse", Screens.text(achievement, R.id.achievement_title));
 
-        I8Screens.swipeLeft(list, row.getHeight() / 2f);
+        Screens.swipeLeft(list, row.getHeight() / 2f);
         View deleteButton = ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0);
         deleteButton.performClick();
         assertEquals(0, list.getAdapter().getCount());

@@ -51,11 +51,11 @@ public class ProfilePhotoTest {
         AppStart.next(SkinQuizStartActivity.class).findViewById(R.id.skin_quiz_skip_button).performClick();
         MainActivity main = AppStart.next(MainActivity.class);
 
-        ShadowActivity.IntentForResult request = I8Screens.startedForResult(main, SelfieCamera2Activity.class);
+        ShadowActivity.IntentForResult request = Screens.startedForResult(main, SelfieCamera2Activity.class);
         SelfieCamera2Activity camera = AppStart.setup(SelfieCamera2Activity.class, request.intent);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.popup_first_selfie).getVisibility());
-        I8Screens.takePhoto(camera);
-        I8Screens.answer(main, request, camera);
+        Screens.takePhoto(camera);
+        Screens.answer(main, request, camera);
 
         User user = DataManager.getInstance().getCurrentUser();
         File photo = new File(user.getPictureURL());
@@ -66,20 +66,20 @@ public class ProfilePhotoTest {
         ((ListView) main.findViewById(R.id.list_view_inside_nav)).performItemClick(null, 0, 0);
         AccountInformationActivity account = AppStart.next(AccountInformationActivity.class);
         account.findViewById(R.id.media_picker_button).performClick();
-        I8Screens.idle();
+        Screens.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.fragment_bottom_sheet_delete).performClick();
         assertNull(DataManager.getInstance().getCurrentUser().getPictureURL());
 
         account.findViewById(R.id.media_picker_button).performClick();
-        I8Screens.idle();
+        Screens.idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, sheet.findViewById(R.id.fragment_bottom_sheet_delete).getVisibility());
         sheet.findViewById(R.id.fragment_bottom_sheet_take_a_photo).performClick();
-        request = I8Screens.startedForResult(account, SelfieCamera2Activity.class);
+        request = Screens.startedForResult(account, SelfieCamera2Activity.class);
         camera = AppStart.setup(SelfieCamera2Activity.class, request.intent);
         assertEquals(View.GONE, camera.findViewById(R.id.popup_first_selfie).getVisibility());
-        I8Screens.takePhoto(camera);
-        I8Screens.answer(account, request, camera);
+        Screens.takePhoto(camera);
+        Screens.answer(account, request, camera);
         assertEquals(DataManager.getInstance().getDocumentsDirectory(), new File(DataManager.getInstance().getCurrentUser().getPictureURL()).getParentFile());
     }
 }

@@ -44,7 +44,7 @@ public class RemindersTest {
     public void remindersAreSwitchedAddedEditedAndDeleted() {
         MainActivity main = AppStart.launchReturningUser();
         assertEquals(3, reminderCount(main));
-        assertEquals(context.getString(R.string.user_reminder_001), I8Screens.text(row(main, 0), R.id.alarm_name));
+        assertEquals(context.getString(R.string.user_reminder_001), Screens.text(row(main, 0), R.id.alarm_name));
         // the delete button stays under the row until edit mode slides the row open
         assertTrue(row(main, 0).findViewById(R.id.alarm_delete_button).getZ() <= row(main, 0).findViewById(R.id.wrap_container).getZ());
         row(main, 0).findViewById(R.id.alarm_switch).performClick();
@@ -55,7 +55,7 @@ public class RemindersTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         main.findViewById(R.id.add_reminder_button).performClick();
-        I8Screens.leave(main);
+        Screens.leave(main);
         EditReminderActivity add = AppStart.next(EditReminderActivity.class);
         add.findViewById(R.id.update_reminder_button).performClick();
         assertEquals(context.getString(R.string.alarm_name_field_need_be_filled),
@@ -66,13 +66,13 @@ public class RemindersTest {
         time.setHour(12);
         time.setMinute(10);
         ((CheckBox) add.findViewById(R.id.specific_days_monday_radioButton)).setChecked(true);
-        I8Screens.idle();
+        Screens.idle();
         add.findViewById(R.id.update_reminder_button).performClick();
         assertTrue(add.isFinishing());
-        I8Screens.comeBack(main);
+        Screens.comeBack(main);
         assertEquals(4, reminderCount(main));
-        assertEquals("12:10", I8Screens.text(row(main, 3), R.id.alarm_time));
-        assertEquals(context.getString(R.string.alarm_period_pm), I8Screens.text(row(main, 3), R.id.alarm_period));
+        assertEquals("12:10", Screens.text(row(main, 3), R.id.alarm_time));
+        assertEquals(context.getString(R.string.alarm_period_pm), Screens.text(row(main, 3), R.id.alarm_period));
         ShadowAlarmManager.ScheduledAlarm monday = alarms.getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(monday.triggerAtTime);
@@ -81,24 +81,24 @@ public class RemindersTest {
         assertEquals(AlarmManager.INTERVAL_DAY * 7, monday.interval);
 
         main.findViewById(R.id.edit_reminder_button).performClick();
-        I8Screens.idle();
+        Screens.idle();
         row(main, 3).findViewById(R.id.alarm_update_button).performClick();
-        I8Screens.leave(main);
+        Screens.leave(main);
         EditReminderActivity edit = AppStart.next(EditReminderActivity.class);
         assertEquals("Night mask", ((EditText) edit.findViewById(R.id.alarm_name_input)).getText().toString());
         ((EditText) edit.findViewById(R.id.alarm_name_input)).setText("Night serum");
         ((StyledTimePicker) edit.findViewById(R.id.timePicker)).setHour(0);
         ((StyledTimePicker) edit.findViewById(R.id.timePicker)).setMinute(30);
-        I8Screens.idle();
+        Screens.idle();
         edit.findViewById(R.id.update_reminder_button).performClick();
-        I8Screens.comeBack(main);
-        assertEquals("Night serum", I8Screens.text(row(main, 3), R.id.alarm_name));
-        assertEquals("12:30", I8Screens.text(row(main, 3), R.id.alarm_time));
-        assertEquals(context.getString(R.string.alarm_period_am), I8Screens.text(row(main, 3), R.id.alarm_period));
+        Screens.comeBack(main);
+        assertEquals("Night serum", Screens.text(row(main, 3), R.id.alarm_name));
+        assertEquals("12:30", Screens.text(row(main, 3), R.id.alarm_time));
+        assertEquals(context.getString(R.string.alarm_period_am), Screens.text(row(main, 3), R.id.alarm_period));
 
         row(main, 3).findViewById(R.id.accessory_delete_button).performClick();
         row(main, 3).findViewById(R.id.alarm_delete_button).performClick();
-        I8Screens.idle();
+        Screens.idle();
         assertEquals(3, reminderCount(main));
         assertEquals(3, reminders().size());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
@@ -112,7 +112,7 @@ public class RemindersTest {
         assertNotNull(alarm);
 
         alarm.operation.send();
-        I8Screens.idle();
+        Screens.idle();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
@@ -124,7 +124,7 @@ public class RemindersTest {
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        I8Screens.idle();
+        Screens.idle();
         assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
@@ -137,6 +137,6 @@ public class RemindersTest {
     }
 
     private static View row(MainActivity main, int position) {
-        return I8Screens.row(main, R.id.my_reminders_recyclerView, position);
+        return Screens.row(main, R.id.my_reminders_recyclerView, position);
     }
 }

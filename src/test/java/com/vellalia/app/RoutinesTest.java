@@ -61,13 +61,13 @@ public class RoutinesTest {
 
         // "Looking for a new routine?" on the dashboard opens the routine tapped
         Fragment dashboard = main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-        Fragment lookingForNew = I7Screens.child(dashboard, R.id.fragment_looking_for_new_routine);
-        I7Screens.row(lookingForNew.getView(), R.id.looking_for_new_routine_recyclerView, 1).performClick();
+        Fragment lookingForNew = Screens.child(dashboard, R.id.fragment_looking_for_new_routine);
+        Screens.laidOutRow(lookingForNew.getView(), R.id.looking_for_new_routine_recyclerView, 1).performClick();
         assertEquals(VellaliaRoutine.getAll().get(1).getUID(),
                 AppStart.next(SkinQuizResultActivity.class).getIntent().getStringExtra("INTENT_EXTRA_ROUTINE_UID"));
 
         // shelf, my routines, "add a new routine": the routines list
-        Fragment myRoutines = I7Screens.child(I7Screens.tab(main, R.id.tab_item_product_shelf), R.id.fragment_my_routines);
+        Fragment myRoutines = Screens.child(Screens.tab(main, R.id.tab_item_product_shelf), R.id.fragment_my_routines);
         myRoutines.getView().findViewById(R.id.add_new_routine_button).performClick();
         SkinRoutinesActivity list = AppStart.next(SkinRoutinesActivity.class);
         ListView listView = list.findViewById(R.id.skin_routines_listView);
@@ -77,8 +77,8 @@ public class RoutinesTest {
         Intent request = shadowOf(list).peekNextStartedActivityForResult().intent;
         SkinQuizResultActivity routine = AppStart.next(SkinQuizResultActivity.class);
         routine.findViewById(R.id.adopt_routine_button).performClick();
-        I7Screens.tapAlert(DialogInterface.BUTTON_POSITIVE); // sent to your brush: OK
-        I7Screens.tapAlert(DialogInterface.BUTTON_NEGATIVE); // keep soft start on
+        Screens.tapAlert(DialogInterface.BUTTON_POSITIVE); // sent to your brush: OK
+        Screens.tapAlert(DialogInterface.BUTTON_NEGATIVE); // keep soft start on
         assertEquals(Activity.RESULT_OK, shadowOf(routine).getResultCode());
         shadowOf(list).receiveResult(request, Activity.RESULT_OK, new Intent());
         assertTrue(list.isFinishing());
@@ -101,34 +101,34 @@ public class RoutinesTest {
         MainActivity main = AppStart.launchReturningUser();
         brush.pairedAndConnected();
 
-        Fragment myRoutines = I7Screens.child(I7Screens.tab(main, R.id.tab_item_product_shelf), R.id.fragment_my_routines);
-        View card = I7Screens.row(myRoutines.getView(), R.id.my_routines_recyclerView, 0);
+        Fragment myRoutines = Screens.child(Screens.tab(main, R.id.tab_item_product_shelf), R.id.fragment_my_routines);
+        View card = Screens.laidOutRow(myRoutines.getView(), R.id.my_routines_recyclerView, 0);
         assertEquals("Daily Cleanse", ((TextView) card.findViewById(R.id.card_item_title)).getText().toString());
         card.findViewById(R.id.card_item_button).performClick();
 
         // edit the first step's duration, save: stored and sent to the brush
         SkinRoutineActivity routine = AppStart.next(SkinRoutineActivity.class);
         Fragment settings = routine.getSupportFragmentManager().findFragmentById(R.id.fragment_routine_settings);
-        TextThumbSeekBar duration = I7Screens.row(settings.getView(), R.id.routine_settings_recyclerView, 0).findViewById(R.id.duration_seekBar);
+        TextThumbSeekBar duration = Screens.laidOutRow(settings.getView(), R.id.routine_settings_recyclerView, 0).findViewById(R.id.duration_seekBar);
         int newDuration = daily.getCustomSettings().get(0).getDuration() == 30 ? 40 : 30;
         duration.setRealProgress(newDuration);
         shadowOf((SeekBar) duration).getOnSeekBarChangeListener().onProgressChanged(duration, duration.getProgress(), true);
         int routineWrites = writes(brush, 0x0502);
         routine.findViewById(R.id.save_routine_button).performClick();
-        I7Screens.tapAlert(DialogInterface.BUTTON_POSITIVE);
-        I7Screens.tapAlert(DialogInterface.BUTTON_NEGATIVE);
+        Screens.tapAlert(DialogInterface.BUTTON_POSITIVE);
+        Screens.tapAlert(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(routine.isFinishing());
         assertEquals(newDuration, UserCustomRoutineSetting.findByUID(daily.getCustomSettings().get(0).getUID()).getDuration().intValue());
         assertTrue(writes(brush, 0x0502) > routineWrites);
 
         // open it again and remove it: gone from my routines and from the brush
-        I7Screens.row(myRoutines.getView(), R.id.my_routines_recyclerView, 0).findViewById(R.id.card_item_button).performClick();
+        Screens.laidOutRow(myRoutines.getView(), R.id.my_routines_recyclerView, 0).findViewById(R.id.card_item_button).performClick();
         routine = AppStart.next(SkinRoutineActivity.class);
         routine.findViewById(R.id.remove_routine_button).performClick();
         Intent request = shadowOf(routine).peekNextStartedActivityForResult().intent;
         ConfirmRemoveRoutineActivity confirm = AppStart.next(ConfirmRemoveRoutineActivity.class);
         confirm.findViewById(R.id.delete_routine_button).performClick();
-        I7Screens.tapAlert(DialogInterface.BUTTON_NEUTRAL);
+        Screens.tapAlert(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         shadowOf(routine).receiveResult(request, Activity.RESULT_OK, new Intent());
 
@@ -143,7 +143,7 @@ public class RoutinesTest {
         SkinQuizResultActivity routine = AppStart.setup(SkinQuizResultActivity.class,
                 new Intent().putExtra("INTENT_EXTRA_ROUTINE_UID", "13"));
         routine.findViewById(R.id.adopt_routine_button).performClick();
-        I7Screens.idle();
+        Screens.idleTwoSeconds();
 
         assertEquals(routine.getString(R.string.cant_sync_device_is_not_connected),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -36,24 +36,24 @@ public class SelfieProgressTest {
     @Test
     public void selfieIsTakenShownWithItsDayOpenedAndDeleted() {
         MainActivity main = AppStart.launchReturningUser();
-        I8Screens.row(main, R.id.my_selfie_progress_recyclerView, 0).findViewById(R.id.btSkinGoals).performClick();
-        ShadowActivity.IntentForResult request = I8Screens.startedForResult(main, SelfieCamera2Activity.class);
+        Screens.row(main, R.id.my_selfie_progress_recyclerView, 0).findViewById(R.id.btSkinGoals).performClick();
+        ShadowActivity.IntentForResult request = Screens.startedForResult(main, SelfieCamera2Activity.class);
         SelfieCamera2Activity camera = AppStart.setup(SelfieCamera2Activity.class, request.intent);
-        I8Screens.takePhoto(camera);
-        I8Screens.answer(main, request, camera);
+        Screens.takePhoto(camera);
+        Screens.answer(main, request, camera);
 
         List<UserSelfie> selfies = DataManager.getInstance().getCurrentUser().getSelfies();
         assertEquals(1, selfies.size());
         assertTrue(selfies.get(0).fullImageExists());
-        View selfieRow = I8Screens.row(main, R.id.my_selfie_progress_recyclerView, 1);
-        assertEquals("Day 1", I8Screens.text(selfieRow, R.id.title));
+        View selfieRow = Screens.row(main, R.id.my_selfie_progress_recyclerView, 1);
+        assertEquals("Day 1", Screens.text(selfieRow, R.id.title));
 
         selfieRow.findViewById(R.id.btSkinGoals).performClick();
         SelfiesActivity selfie = AppStart.next(SelfiesActivity.class);
-        assertEquals("Day 1", I8Screens.text(selfie, R.id.toolbar_title));
+        assertEquals("Day 1", Screens.text(selfie, R.id.toolbar_title));
 
-        I8Screens.row(selfie, R.id.my_selfie_progress_recyclerView, 0).findViewById(R.id.btSkinGoals).performLongClick();
-        I8Screens.idle();
+        Screens.row(selfie, R.id.my_selfie_progress_recyclerView, 0).findViewById(R.id.btSkinGoals).performLongClick();
+        Screens.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.fragment_bottom_sheet_delete).performClick();
         assertTrue(DataManager.getInstance().getCurrentUser().getSelfies().isEmpty());
         assertTrue(selfie.isFinishing());

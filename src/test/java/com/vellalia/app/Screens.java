@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,23 +18,66 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.vellalia.app.activities.MainActivity;
 import com.vellalia.app.activities.SelfieCamera2Activity;
+
+import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Steps of i8's tests (selfies, account, reminders, achievements, notifications): screens opened for
- * a result and answered, leaving a screen and coming back to it, a photo with the stand-in camera,
- * rows of lists.
+ * Steps the screen tests share: taps on the main screen's tabs, the fragments they hold, list rows and
+ * alert buttons; screens opened for a result and answered, leaving a screen and coming back to it, a photo
+ * with the stand-in camera.
  */
-final class I8Screens {
+final class Screens {
 
-    private I8Screens() {
+    private Screens() {
     }
 
+    /** Runs the main looper with the clock moved on two seconds, so delayed work runs too. */
+    static void idleTwoSeconds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Runs what the main looper has due now. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a tab of the main screen by its tab-bar item and returns the fragment it shows. */
+    static Fragment tab(MainActivity main, int tabItemId) {
+        main.findViewById(tabItemId).performClick();
+        idleTwoSeconds();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** A fragment that a tab's layout holds. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T child(Fragment parent, int id) {
+        FragmentManager fm = parent.getChildFragmentManager();
+        return (T) fm.findFragmentById(id);
+    }
+
+    /** The row view of a RecyclerView at this adapter position, after laying the RecyclerView out. */
+    static View laidOutRow(View root, int recyclerId, int position) {
+        RecyclerView recycler = root.findViewById(recyclerId);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 10000);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_...) of the alert on screen. */
+    static void tapAlert(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        idleTwoSeconds();
     }
 
     /**

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** S4: feed messages and promotions through CampaignsManager. */
+/** Feed messages and promotions through CampaignsManager. */
 public class CampaignsJobTest extends SdkJobTest {
     @Test
     public void promotionsCarryTheUsersProgressAndFeedMessagesTheirTiles() {

@@ -15,7 +15,7 @@ import com.obvefen.event.api.data.events.base.Event;
 
 import org.junit.Test;
 
-/** S3: events and behaviour progress through EventsManager. */
+/** Events and behaviour progress through EventsManager. */
 public class EventsJobTest extends SdkJobTest {
     private EventPostedResponse post(Event event) {
         Got<EventPostedResponse> posted = new Got<>();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S14: the geofence service fetches the geofence events near the device from the stand-in and registers them;
+ * The geofence service fetches the geofence events near the device from the stand-in and registers them;
  * a geofence the device reports entering reaches the listener. The test plays the device's location services.
  */
 public class GeofenceJobTest extends SdkJobTest {

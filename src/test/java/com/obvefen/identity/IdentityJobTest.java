@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Map;
 
-/** S2: identity through ObveFenOauthProvider, UserManager, SMSVerificationManager and UserTagsManager. */
+/** Identity through ObveFenOauthProvider, UserManager, SMSVerificationManager and UserTagsManager. */
 public class IdentityJobTest extends SdkJobTest {
     private final ObveFenOauthProvider oauth = ObveFenOauthProvider.getInstance();
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** S5: the inbox through InboxManager: create, list, update state. */
+/** The inbox through InboxManager: create, list, update state. */
 public class InboxJobTest extends SdkJobTest {
     private InboxMessage create(String subject, String body) {
         Got<InboxMessage> created = new Got<>();

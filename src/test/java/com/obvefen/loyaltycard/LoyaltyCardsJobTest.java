@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** S6: retailers, linked cards, link, unlink and card transactions through LoyaltyCardsManager. */
+/** Retailers, linked cards, link, unlink and card transactions through LoyaltyCardsManager. */
 public class LoyaltyCardsJobTest extends SdkJobTest {
     private final LoyaltyCardsManager cards = LoyaltyCardsManager.getInstance();
 

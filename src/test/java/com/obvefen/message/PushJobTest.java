@@ -24,7 +24,7 @@ import com.obvefen.message.service.ObveFenFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** S13: the push token goes to the stand-in with the session; a push's notification opens its message. */
+/** The push token goes to the stand-in with the session; a push's notification opens its message. */
 public class PushJobTest extends SdkJobTest {
     private final MessagesManager messages = MessagesManager.getInstance();
     private final Got<NotificationMessage> opened = new Got<>();

@@ -18,7 +18,7 @@ import com.obvefen.offer.api.data.user.UserOffersFetchedResponse;
 
 import org.junit.Test;
 
-/** S11: store offers, purchases with points, the user's offers and claiming one, through OffersManager. */
+/** Store offers, purchases with points, the user's offers and claiming one, through OffersManager. */
 public class OffersJobTest extends SdkJobTest {
     private final OffersManager offers = OffersManager.getInstance();
 

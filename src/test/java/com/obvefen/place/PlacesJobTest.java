@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** S7: places near a location and check-ins through PlacesManager. */
+/** Places near a location and check-ins through PlacesManager. */
 public class PlacesJobTest extends SdkJobTest {
     private List<Place> near(double lat, double lng, int radius) {
         Location location = new Location("test");

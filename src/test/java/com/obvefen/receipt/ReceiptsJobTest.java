@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-/** S8: receipts of several images, the receipts list and resuming an incomplete upload, through ReceiptsManager. */
+/** Receipts of several images, the receipts list and resuming an incomplete upload, through ReceiptsManager. */
 public class ReceiptsJobTest extends SdkJobTest {
     private final ReceiptsManager receipts = ReceiptsManager.getInstance();
 

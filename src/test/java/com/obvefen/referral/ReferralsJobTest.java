@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** S9: send, list and fetch referrals through ReferralsManager. */
+/** Send, list and fetch referrals through ReferralsManager. */
 public class ReferralsJobTest extends SdkJobTest {
     private final ReferralsManager referrals = ReferralsManager.getInstance();
 

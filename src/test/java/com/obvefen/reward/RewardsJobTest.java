@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** S10: rewards offers, orders paid with points and the skills-testing question through RewardsManager. */
+/** Rewards offers, orders paid with points and the skills-testing question through RewardsManager. */
 public class RewardsJobTest extends SdkJobTest {
     private final RewardsManager rewards = RewardsManager.getInstance();
 

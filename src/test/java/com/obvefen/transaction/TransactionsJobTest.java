@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** S12: the points ledger through TransactionsManager, a page at a time. */
+/** The points ledger through TransactionsManager, a page at a time. */
 public class TransactionsJobTest extends SdkJobTest {
     private final TransactionsManager transactions = TransactionsManager.getInstance();
 

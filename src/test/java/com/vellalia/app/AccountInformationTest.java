@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A16: account information edits (name, title, gender, birthday) are saved; a form without a first name is not. */
+/** Account information edits (name, title, gender, birthday) are saved; a form without a first name is not. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInformationTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A18: the achievements tab shows the latest unlocked achievement over a grid of unlocked and locked ones, each opening its detail. */
+/** The achievements tab shows the latest unlocked achievement over a grid of unlocked and locked ones, each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.brush.StandInBrush;
 
-/** A20: a brush head added on the shelf, viewed, its tracking switched, reset and removed, with the brush. */
+/** A brush head added on the shelf, viewed, its tracking switched, reset and removed, with the brush. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushHeadsTest {
 

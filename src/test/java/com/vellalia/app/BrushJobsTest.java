@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.brush.StandInBrush;
 
-/** The brush jobs A3-A7, each from the app's start, against the stand-in brush. */
+/** The brush jobs, each from the app's start, against the stand-in brush. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushJobsTest {
 
@@ -80,7 +80,7 @@ public class BrushJobsTest {
                 .getChildFragmentManager().findFragmentById(R.id.fragment_product_shelf_hero).getView();
     }
 
-    /** A3: found, connected and set up (a brush met for the first time is cleared and its clock set). */
+    /** Found, connected and set up (a brush met for the first time is cleared and its clock set). */
     @Test
     public void pairingFindsTheBrushAndStoresItsName() {
         StandInBrush brush = new StandInBrush();
@@ -101,7 +101,7 @@ public class BrushJobsTest {
         assertTrue(Math.abs(brush.now() - System.currentTimeMillis() / 1000) < 60);
     }
 
-    /** A3, fail path: the only brush around is not in pairing mode. */
+    /** Fail path: the only brush around is not in pairing mode. */
     @Test
     public void noBrushInPairingModeLeadsToTheFailScreen() {
         new StandInBrush().advertising(false);
@@ -114,7 +114,6 @@ public class BrushJobsTest {
         assertFalse(VellaliaBluetoothGatt.isDevicePaired());
     }
 
-    /** A4 */
     @Test
     public void theShelfShowsTheBrushNameBatteryAndLastSync() {
         MainActivity main = AppStart.launchReturningUser();
@@ -131,7 +130,7 @@ public class BrushJobsTest {
         assertFalse(text(hero, R.id.lastSync).equals(main.getString(R.string.unknown)));
     }
 
-    /** A5: a settings change reaches the brush, and the brush's echo is what the screen shows next time. */
+    /** A settings change reaches the brush, and the brush's echo is what the screen shows next time. */
     @Test
     public void aSettingsChangeReachesTheBrushAndComesBack() {
         MainActivity main = AppStart.launchReturningUser();
@@ -151,7 +150,7 @@ public class BrushJobsTest {
         assertTrue(((SwitchButton) settings.findViewById(R.id.spa_mode_switch)).isChecked());
     }
 
-    /** A5: manage the brush, remove it; the shelf offers pairing again. */
+    /** Manage the brush, remove it; the shelf offers pairing again. */
     @Test
     public void removingTheBrushForgetsIt() {
         MainActivity main = AppStart.launchReturningUser();
@@ -171,7 +170,6 @@ public class BrushJobsTest {
         assertEquals(View.GONE, shelfHero(main).getVisibility());
     }
 
-    /** A6 */
     @Test
     public void theToolkitListsTheLogsAndRoutinesTheBrushSent() {
         MainActivity main = AppStart.launchReturningUser();
@@ -203,7 +201,7 @@ public class BrushJobsTest {
         return list.getAdapter().getItemCount();
     }
 
-    /** A7: a finished cycle counts; a use shorter than 15 s the brush logged before does not. */
+    /** A finished cycle counts; a use shorter than 15 s the brush logged before does not. */
     @Test
     public void aFinishedCycleBecomesALoggedCleanse() {
         AppStart.launchReturningUser();

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A24: choosing French in the language selector restarts the app with French texts and data. */
+/** Choosing French in the language selector restarts the app with French texts and data. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLanguageTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A13: the dashboard sums up the user's cleanses, day streak and achievements, with the user's photo. */
+/** The dashboard sums up the user's cleanses, day streak and achievements, with the user's photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DashboardTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A22: the FAQ, opened from the main menu, lists the bundled product questions and opens one answer at a time. */
+/** The FAQ, opened from the main menu, lists the bundled product questions and opens one answer at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class FrequentlyAskedQuestionsTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A12: a cleanse logged by hand, and the count, streak and achievement rules it goes through. */
+/** A cleanse logged by hand, and the count, streak and achievement rules it goes through. */
 @RunWith(RobolectricTestRunner.class)
 public class LogCleanseTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A25: the loyalty tab shows the bundled rewards and opens benefits, FAQ categories and terms. */
+/** The loyalty tab shows the bundled rewards and opens benefits, FAQ categories and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTabTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A19: the notifications inbox lists the user's notifications, opens an achievement's, and deletes one by swiping it. */
+/** The notifications inbox lists the user's notifications, opens an achievement's, and deletes one by swiping it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: welcome pages -> let's get started -> pair a brush, or take the skin quiz without one. */
+/** Welcome pages -> let's get started -> pair a brush, or take the skin quiz without one. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.camera.StandInCamera;
 
-/** A14: the first dashboard visit takes the first selfie, which becomes the profile photo; account information removes and retakes it. */
+/** The first dashboard visit takes the first selfie, which becomes the profile photo; account information removes and retakes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StandInCamera.TextureViewShadow.class, StandInCamera.CaptureSessionShadow.class, StandInCamera.SurfaceImageShadow.class})
 public class ProfilePhotoTest {

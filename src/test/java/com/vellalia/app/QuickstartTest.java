@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: the quick-start guide, opened from the support center, pages through the bundled instructions. */
+/** The quick-start guide, opened from the support center, pages through the bundled instructions. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickstartTest {
 

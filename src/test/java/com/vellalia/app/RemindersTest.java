@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A17: reminders on the dashboard are switched, added, edited and deleted; a due one posts its notification; boot re-arms them. */
+/** Reminders on the dashboard are switched, added, edited and deleted; a due one posts its notification; boot re-arms them. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.brush.StandInBrush;
 
-/** A10 adopting routines and A11 my routines, with the stand-in brush. */
+/** Adopting routines and my routines, with the stand-in brush. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutinesTest {
 

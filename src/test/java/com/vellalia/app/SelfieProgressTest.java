@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.camera.StandInCamera;
 
-/** A15: a selfie taken from the dashboard's selfie progress shows with its day, opens, and is deleted. */
+/** A selfie taken from the dashboard's selfie progress shows with its day, opens, and is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StandInCamera.TextureViewShadow.class, StandInCamera.CaptureSessionShadow.class, StandInCamera.SurfaceImageShadow.class})
 public class SelfieProgressTest {

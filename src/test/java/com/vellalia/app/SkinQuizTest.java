@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A9: the skin quiz from the app's start, and the rules that pick its routine. */
+/** The skin quiz from the app's start, and the rules that pick its routine. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinQuizTest {
 

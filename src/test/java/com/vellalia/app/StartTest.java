@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A1: the application creates the database from the bundled data; the splash routes the user. */
+/** The application creates the database from the bundled data; the splash routes the user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A23: the support center, opened from the main menu, starts the right screen or link for each row. */
+/** The support center, opened from the main menu, starts the right screen or link for each row. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportCenterTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A21: the library tab lists the bundled videos by category; a video opens the player on its full URL. */
+/** The library tab lists the bundled videos by category; a video opens the player on its full URL. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.EnumSet;
 
-/** S1: ObveFen.start reads the config asset and loads the stand-in's remote configuration. */
+/** ObveFen.start reads the config asset and loads the stand-in's remote configuration. */
 public class StartJobTest extends SdkJobTest {
     @Test
     public void startLoadsTheAssetAndTheRemoteConfiguration() {

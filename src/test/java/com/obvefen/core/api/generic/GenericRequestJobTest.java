@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-/** S15: any request through GenericRequestManager, answered by the stand-in. */
+/** Any request through GenericRequestManager, answered by the stand-in. */
 public class GenericRequestJobTest extends SdkJobTest {
     private Got<HttpResponse> send(HttpRequestBuilder request) {
         Got<HttpResponse> answered = new Got<>();

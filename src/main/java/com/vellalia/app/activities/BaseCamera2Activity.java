@@ -201,7 +201,13 @@ public abstract class BaseCamera2Activity extends BaseActivity {
      * Shows the camera's JPEG in place of the preview.
      */
     protected void showCapturedImage(byte[] image) {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+        showImage(image, rotatedAsTaken(image, BitmapFactory.decodeByteArray(image, 0, image.length)));
+    }
+
+    /**
+     * Turns the decoded photo as its JPEG's EXIF orientation says, for cameras that only tag it.
+     */
+    protected Bitmap rotatedAsTaken(byte[] image, Bitmap bitmap) {
         int degrees = 0;
         try {
             int orientation = new ExifInterface(new ByteArrayInputStream(image))
@@ -221,7 +227,7 @@ public abstract class BaseCamera2Activity extends BaseActivity {
             matrix.postRotate(degrees);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
-        showImage(image, bitmap);
+        return bitmap;
     }
 
     protected void showImage(byte[] image, Bitmap bitmap) {

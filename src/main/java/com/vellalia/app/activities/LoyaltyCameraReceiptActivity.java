@@ -117,7 +117,7 @@ public class LoyaltyCameraReceiptActivity extends BaseCamera2Activity {
             showMessage(R.string.unknown_error);
             return;
         }
-        super.showCapturedImage(image);
+        showImage(image, rotatedAsTaken(image, bitmap));
     }
 
     /**

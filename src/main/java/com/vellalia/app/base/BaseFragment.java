@@ -6,6 +6,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.google.android.gms.tagmanager.TagManager;
 import com.localytics.android.Localytics;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -83,6 +85,23 @@ public abstract class BaseFragment extends Fragment {
      */
     public void prepareUI() {
 
+    }
+
+    /**
+     * Removes the child fragments held in the container: those that earlier calls added, or that
+     * the child fragment manager restored there. Headless children stay.
+     */
+    protected void removeChildFragmentsIn(View container) {
+        List<Fragment> children = getChildFragmentManager().getFragments();
+        if (children != null && !children.isEmpty()) {
+            FragmentTransaction removal = getChildFragmentManager().beginTransaction();
+            for (Fragment child : children) {
+                if (child != null && child.getId() == container.getId()) {
+                    removal.remove(child);
+                }
+            }
+            removal.commit();
+        }
     }
 
     @Override

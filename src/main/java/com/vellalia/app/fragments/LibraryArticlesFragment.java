@@ -1,7 +1,6 @@
 package com.vellalia.app.fragments;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -60,14 +59,7 @@ public class LibraryArticlesFragment extends BaseFragment {
 
         mLinearLayout.removeAllViews();
 
-        List<Fragment> children = getChildFragmentManager().getFragments();
-        if (children != null) {
-            FragmentTransaction clear = getChildFragmentManager().beginTransaction();
-            for (Fragment child : children) {
-                if (child != null && child.getId() == mLinearLayout.getId()) clear.remove(child);
-            }
-            clear.commit();
-        }
+        removeChildFragmentsIn(mLinearLayout);
 
         for (final ArticlesLibrary al: articlesLibraries) {
             // Each library gets its own transaction into the same container, so they stack in list

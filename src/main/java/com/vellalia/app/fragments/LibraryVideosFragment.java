@@ -1,8 +1,6 @@
 package com.vellalia.app.fragments;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -44,17 +42,7 @@ public class LibraryVideosFragment extends BaseFragment {
         // Views are cleared here, and the child fragments that earlier calls added to the list, or
         // that the child fragment manager restored there, are removed.
         mLinearLayout.removeAllViews();
-        FragmentManager childManager = getChildFragmentManager();
-        List<Fragment> existing = childManager.getFragments();
-        if (existing != null && !existing.isEmpty()) {
-            FragmentTransaction removal = childManager.beginTransaction();
-            for (Fragment child : existing) {
-                if (child != null && child.getId() == mLinearLayout.getId()) {
-                    removal.remove(child);
-                }
-            }
-            removal.commit();
-        }
+        removeChildFragmentsIn(mLinearLayout);
 
         // Iterates the list loaded in prepareData, and a null list throws here. Each add is
         // committed separately.

@@ -265,4 +265,11 @@ public class ObveFenOauthProviderIDP extends AuthenticationProvider implements C
     public ObveFenOauthProviderListener getCurrentListener() {
         return _listener;
     }
+
+    /**
+     * @return the response type of the last web authorization request
+     */
+    public WebAuthResponseType getWebAuthResponseType() {
+        return webAuthResponseType;
+    }
 }

@@ -179,9 +179,8 @@ public class HttpClientImpl implements HttpClient {
             }
 
             if (requestBuilder == null) {
-                responseListener.onRequestFinished(request, new HttpResponse(418, null,
-                        new ObveFenError(ObveFenError.Type.ValidationError, "problem_building_http_request"), null,
-                        null, null));
+                responseCode = 418;
+                exc = new ObveFenError(ObveFenError.Type.ValidationError, "problem_building_http_request");
                 return;
             }
 

@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Filled from JSON through the Gson names and stored by ORMLite. uid is the primary key, so
@@ -174,9 +175,7 @@ public class Achievement implements Serializable {
     public boolean equals(Object obj) {
         // Identity rests on the uid alone. Two instances with the same uid are equal even if other
         // fields differ.
-        return obj instanceof Achievement && (this.getUID() == null
-                ? ((Achievement) obj).getUID() == null
-                : this.getUID().equals(((Achievement) obj).getUID()));
+        return obj instanceof Achievement && Objects.equals(getUID(), ((Achievement) obj).getUID());
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One answer choice of a SkinQuizQuestion, linked through the skin_quiz_question_uid column.
@@ -152,9 +153,7 @@ public class SkinQuizQuestionResponse implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof SkinQuizQuestionResponse && (getUID() != null
-                ? getUID().equals(((SkinQuizQuestionResponse) other).getUID())
-                : ((SkinQuizQuestionResponse) other).getUID() == null);
+        return other instanceof SkinQuizQuestionResponse && Objects.equals(getUID(), ((SkinQuizQuestionResponse) other).getUID());
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Join row linking a user to an achievement. The foreign fields store only the referenced UIDs.
@@ -192,7 +193,7 @@ public class UserAchievement implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof UserAchievement && (getUID() != null ? getUID().equals(((UserAchievement) obj).getUID()) : ((UserAchievement) obj).getUID() == null);
+        return obj instanceof UserAchievement && (Objects.equals(getUID(), ((UserAchievement) obj).getUID()));
     }
 
     @Override

@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A user's own brush head, stored locally through ORMLite and sent to the server as JSON. UID is
@@ -291,7 +292,7 @@ public class UserBrushHead implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof UserBrushHead && (this.getUID() == null ? ((UserBrushHead) o).getUID() == null : this.getUID().equals(((UserBrushHead) o).getUID()));
+        return o instanceof UserBrushHead && Objects.equals(getUID(), ((UserBrushHead) o).getUID());
     }
 
     @Override
